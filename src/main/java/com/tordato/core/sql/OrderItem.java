@@ -1,0 +1,6 @@
+package com.tordato.core.sql;
+
+public interface OrderItem {
+    String orderPart();
+    boolean isDesc();
+}

@@ -1,0 +1,6 @@
+package com.tordato.core.sql;
+
+public interface OutputItem {
+    String expression();
+    String getAlias();
+}

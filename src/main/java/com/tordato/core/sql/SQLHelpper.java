@@ -1,0 +1,30 @@
+package com.tordato.core.sql;
+
+import com.tordato.core.jdbc.SQLTypedObject;
+import com.tordato.core.jdbc.StaticJdbcSql;
+
+public class SQLHelpper {
+    public static StaticJdbcSql builderStaticSQL(final SqlMaker sqlMaker, final SqlBuilderContext ctx) {
+
+
+
+        final String sql = sqlMaker.createSQL(ctx);
+
+        StaticJdbcSql sql1 = new StaticJdbcSql() {
+            public String getGenerialSQL() {
+                return sql;
+            }
+
+            public SQLTypedObject[] getStatmentSqlParameters() {
+                ParameterBinder[] er = sqlMaker.getParameterBinders();
+                SQLTypedObject[] result = new SQLTypedObject[er.length];
+                for (int i = 0; i < result.length; i++) {
+                    result[i] = new SQLTypedObject(er[i].getValue(ctx), er[i].getSqlType());
+                }
+                return result;
+            }
+
+        };
+        return sql1;
+    }
+}
