@@ -75,12 +75,12 @@ public abstract class ContextBeanFactory implements ObjectFactory {
 	public static final void invokeAttribute(Reference nameReference, Object bean) throws SetterInvokeFail {
 		Class beanClass=bean.getClass();
 		BeanHelpper methodMap = BeanHelpper.getInstance(beanClass);
-		// Each RefAddr type names a property whose first letter is upper-cased to match the
-		// setter, so "poolSize" becomes "PoolSize". Unknown properties are logged and skipped.
+		// Each RefAddr type names a property whose first letter is lowered to match BeanHelpper's
+		// setter keys, so "PoolSize" becomes "poolSize". Unknown properties are logged and skipped.
 		for (int i = 0; i < nameReference.size(); i++) {
 			RefAddr refAddr = nameReference.get(i);
 			String attributeName = refAddr.getType();
-			String propertyName=StringUtil.upperCaseFirstChar(attributeName);
+			String propertyName=StringUtil.lowCaseFirstChar(attributeName);
 			Object value = refAddr.getContent();
 			if(methodMap.haveBeanAttribute(propertyName)){
 				methodMap.invoke(bean,propertyName, value);

@@ -161,4 +161,16 @@ public class ThreadDataSource implements DataSource,ConnectionProvider {
         // Per-user connections are never supported; this always throws.
         throw new UnsupportedOperationException("Thread Load Data Source not supported get Connect by UserName ");
     }
+
+    public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+        return source.getParentLogger();
+    }
+
+    public Object unwrap(Class iface) throws SQLException {
+        return source.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class iface) throws SQLException {
+        return source.isWrapperFor(iface);
+    }
 }

@@ -41,4 +41,16 @@ public class WrappedDataSource implements DataSource {
     public void setLogWriter(PrintWriter out) throws SQLException {
         innerDataSource.setLogWriter(out);
     }
+
+    public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+        return innerDataSource.getParentLogger();
+    }
+
+    public Object unwrap(Class iface) throws SQLException {
+        return innerDataSource.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class iface) throws SQLException {
+        return innerDataSource.isWrapperFor(iface);
+    }
 }
