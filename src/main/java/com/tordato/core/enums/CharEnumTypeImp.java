@@ -23,8 +23,12 @@ public abstract class CharEnumTypeImp extends BaseSerializableEnumImp
 
     private char storeValue;
 
+    /**
+     * Needed by Externalizable. The char '\0' lies below '0', so this placeholder stays out of the
+     * registry.
+     */
     protected CharEnumTypeImp() {
-        this('0', "", null);
+        this('\0', "", null);
     }
 
 

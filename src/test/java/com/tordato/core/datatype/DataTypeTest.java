@@ -2,8 +2,11 @@ package com.tordato.core.datatype;
 
 import static org.junit.Assert.*;
 
+import com.tordato.core.i18.ResourceGetter;
 import com.tordato.core.util.ValidatorException;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.sql.Date;
 
 import org.junit.Test;
@@ -35,5 +38,29 @@ public class DataTypeTest {
 		} catch (DataTypeNotFoundException e) {
 			assertTrue(e.getMessage().contains("nosuchtype"));
 		}
+	}
+
+	static class EmailType extends CustomDataType {
+		EmailType() {
+			super(ExtendDataType.TEXT_Email, String.class);
+		}
+	}
+
+	@Test
+	public void labelsTraceAndCustomTypes() throws Exception {
+		assertEquals("\u6574\u6570", DataType.INT.getDisplayLabel());
+		assertEquals("\u65e5\u671f", DataTypeManager.getRootDataTypeManager().getDataType("date").getDisplayLabel());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataTypeManager.traceDataType(DataType.INT, new PrintStream(bytes, true));
+		assertEquals("Name=int|Class=int|Aliases=[int, java.lang.Integer]|",
+				bytes.toString().replace(System.lineSeparator(), "|"));
+
+		EmailType email = new EmailType();
+		assertEquals("a@b.c", email.fromText("a@b.c"));
+		assertEquals("a@b.c", email.asText("a@b.c"));
+		assertSame(String.class, email.getReturnedClass());
+		email.setResource(ResourceGetter.getStaticMessageResource("com.tordato.core.i18.Messages",
+				getClass().getClassLoader(), true));
+		assertEquals("E-mail", email.getDisplayLabel());
 	}
 }
