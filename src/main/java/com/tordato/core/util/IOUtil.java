@@ -86,7 +86,7 @@ public class IOUtil {
 				String trimLine = line;
 				if(!trimLine.startsWith("#")) {
 					int p = line.indexOf("=");
-					if(p > 1)
+					if(p > 0)
 						result.put(line.substring(0, p), line.substring(p + 1).trim());
 				}
 			}

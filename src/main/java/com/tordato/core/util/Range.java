@@ -218,12 +218,12 @@ public final class Range implements Serializable,Cloneable {
 			if (!hasIntersection(otherRange))
 				throw new RangeOperationException("没有相交的部分");
 			int i = this.getLocationOfRange(otherRange.lowLimit.value);
-			if (i < 0)
+			if (i > 0)
 				lvalue = this.lowLimit;
 			else
 				lvalue = otherRange.lowLimit;
 			int j = this.getLocationOfRange(otherRange.highLimit.value);
-			if (j > 0)
+			if (j < 0)
 				hvalue = this.highLimit;
 			else
 				hvalue = otherRange.highLimit;
@@ -242,12 +242,12 @@ public final class Range implements Serializable,Cloneable {
 			if (!hasIntersection(otherRange))
 				throw new RangeOperationException("没有相交的部分");
 			int i = this.getLocationOfRange(otherRange.lowLimit.value);
-			if (i < 0)
+			if (i > 0)
 				lvalue = otherRange.lowLimit;
 			else
 				lvalue = this.lowLimit;
 			int j = this.getLocationOfRange(otherRange.highLimit.value);
-			if (j > 0)
+			if (j < 0)
 				hvalue = otherRange.highLimit;
 			else
 				hvalue = this.highLimit;
@@ -286,15 +286,15 @@ public final class Range implements Serializable,Cloneable {
 
 	public Range changeRightLimit(Object checkPoint, boolean included) {
 		Range returnRange;
-		// Delegates to subRightRange, so the result keeps this range's high limit and starts at
+		// Delegates to subLeftRange, so the result keeps this range's low limit and ends at
 		// checkPoint.
-		returnRange = this.subRightRange(checkPoint, included);
+		returnRange = this.subLeftRange(checkPoint, included);
 		return returnRange;
 	}
 
 	public Range changeLeftLimit(Object checkPoint, boolean included) {
 		Range returnRange;
-		returnRange = this.subLeftRange(checkPoint, included);
+		returnRange = this.subRightRange(checkPoint, included);
 		return returnRange;
 	}
 
@@ -415,7 +415,7 @@ public final class Range implements Serializable,Cloneable {
 		rightstr = (String) (highLimit.includeThis ? "]" : ")");
 		s1 = lowLimit.value.toString();
 		s2 = highLimit.value.toString();
-		StringBuffer strb = (new StringBuffer(leftstr)).append(s1).append("~")
+		StringBuffer strb = (new StringBuffer(leftstr)).append(s1).append(",")
 				.append(s2).append(rightstr);
 		return strb.toString();
 	}
@@ -510,6 +510,11 @@ public final class Range implements Serializable,Cloneable {
 		
 		public int hashCode() {
 			return value.hashCode()*39 + (includeThis ? 35:34);
+		}
+
+		public boolean equals(Object other) {
+			return other instanceof Limit && ((Limit) other).includeThis == includeThis
+					&& EqualsHelper.isEquals(value, ((Limit) other).value);
 		}
 	}
 

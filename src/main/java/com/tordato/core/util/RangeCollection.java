@@ -75,7 +75,7 @@ public class RangeCollection {
 	 * @return RangeCollection
 	 */
 	public RangeCollection append(Number low, Number high) {
-		return this.append(Range.createNumberRange(low, high, true, false));
+		return this.append(Range.createNumberRange(low, high, true, true));
 	}
 
 	/**
