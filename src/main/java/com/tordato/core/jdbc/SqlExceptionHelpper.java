@@ -93,7 +93,7 @@ public abstract class SqlExceptionHelpper {
     private final static int INFORMIX_MISS_KEY_ERROR_3=-691;
     private final static int INFORMIX_STILL_REF_KEY_ERROR_4=-692;
     private final static int INFORMIX_NOT_NULL_ERROR_5=-391;
-    private final static int INFORMIX_DEADLOCK=243;
+    private final static int INFORMIX_DEADLOCK=-243;
     static{
         // binarySearch in isConnectionFail needs this array sorted; this block runs before
         // INFORMIX is created.

@@ -14,7 +14,7 @@ public class RecordPageCal implements Serializable{
             return new OnlyOnePageCal(recordCnt,recordSizePerPage);
         }
         if (recordCnt==0){
-            return new NoRecordPageCal(recordCnt);
+            return new NoRecordPageCal(recordSizePerPage);
         }
         if (recordCnt<0){
             throw new IllegalArgumentException("record count can not less than 0 ."); //$NON-NLS-1$
@@ -73,7 +73,8 @@ public class RecordPageCal implements Serializable{
 
         this.recordSizePerPage = recordSizePerPage;
         this.recordCount= recordCount;
-        this.pageCount =recordCount==0?0: 计算页数量(recordCount, recordSizePerPage);
+        // A page size of 0 or less leaves the count to OnlyOnePageCal.
+        this.pageCount =recordCount==0||recordSizePerPage<=0?0: 计算页数量(recordCount, recordSizePerPage);
         this.supportTurnPage=supportTurnPage;
     }
     //	分页计算

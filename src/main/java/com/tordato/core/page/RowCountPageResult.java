@@ -37,7 +37,8 @@ private synchronized void checkInited() {
         recordPageInfo = RecordPageCal.getRecordPageCal(rowsCount, rowSizePerPage);
         // Page 0 means no current page. An empty result stays there, where every navigation check
         // fails.
-        if (rowsCount>0) this.sendToPage(1); // 从第0页切换到第1页
+        // Set directly, since a single page (size 0) allows no page turning.
+        if (rowsCount>0) this.currentPageNo=1; // 从第0页切换到第1页
         // Set last, so an exception above leaves this unset and the next call retries.
         resultIsInited=true;
     }
@@ -115,7 +116,7 @@ private synchronized void checkInited() {
         final Collection res;
         // isEmptyResult also triggers initialisation before recordPageInfo is read.
         if (!isEmptyResult()){
-            res= privoder.getQueryResult(recordPageInfo.getStartRecordNo(getCurrentPageNo()),rowSizePerPage);
+            res= privoder.getQueryResult(recordPageInfo.getStartRecordNo(getCurrentPageNo()),recordPageInfo.getRecordCountInPage(getCurrentPageNo()));
         }else{
             res= Collections.EMPTY_LIST;
         }

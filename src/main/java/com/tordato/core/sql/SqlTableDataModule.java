@@ -124,8 +124,8 @@ public class SqlTableDataModule implements DataModule {
 	static String removeConstText(String text, char leftchar, char rightchar)
 			throws IllegalArgumentException {
 
-		// For example, "a.x='b' and c.y" gives "a.x and c.y", because the character before each
-		// opening quote is dropped along with the literal. An unclosed quote throws.
+		// For example, "a.x='b' and c.y" gives "a.x= and c.y": each quoted literal is dropped. An
+		// unclosed quote throws.
 		char[] r = text.toCharArray();
 		StringBuffer buffer = new StringBuffer();
 		int p = 0;
@@ -134,7 +134,7 @@ public class SqlTableDataModule implements DataModule {
 			if (p2 < 0)
 				break;
 			if (p2 > p) {
-				buffer.append(r, p, p2 - p - 1);
+				buffer.append(r, p, p2 - p);
 			}
 			int p3 = text.indexOf(rightchar, p2 + 1);
 			if (p3 < 0) {
