@@ -48,7 +48,8 @@ public class AppConfigTest {
 	@Test
 	public void loadsConfigurationAndRegistersClasses() {
 		AppConfig config = AppConfig.getInstance();
-		assertFalse(AppConfig.isUseISO8859_1Charset());
+		// true when the key is absent
+		assertTrue(AppConfig.isUseISO8859_1Charset());
 		assertTrue(config.isApplication_Resource_Format_is_asciiUnicodeMode());
 		assertEquals(3600, config.getOffSetTime());
 		Properties db = config.getConfig("database");
