@@ -43,5 +43,9 @@ public final class NumberUtils {
 		public int compare(Object o1, Object o2) {
 			return compareNumber((Number) o1, (Number) o2);
 		}
+
+		private Object readResolve() {
+			return NUMBER_COMPARATOR;
+		}
 	}
 }

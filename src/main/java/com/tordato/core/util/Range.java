@@ -125,7 +125,7 @@ public final class Range implements Serializable,Cloneable {
 			return highLimit != INFINITESIMAL;
 		// Limit.more and less treat a bound that equals the value according to includeThis, so
 		// this check depends on the inclusion flags as well as the values.
-		return (highLimit.more(comparator, lowLimit.value) && lowLimit.less(
+		return (!highLimit.less(comparator, lowLimit.value) && !lowLimit.more(
 				comparator, highLimit.value));
 	}
 
@@ -188,7 +188,7 @@ public final class Range implements Serializable,Cloneable {
 
 		// checkValue must not be null, since equals is called on it.
 		if ((!checkValue.equals(INFINITESIMAL.value))
-				|| (checkValue.equals(INFINITY.value)))
+				&& (!checkValue.equals(INFINITY.value)))
 			Assert.state(this.dataClass.isInstance(checkValue),
 					" invalide data class !");
 		// rol 0 checks both sides, 1 only the low limit, 2 only the high limit; any side the value
@@ -305,7 +305,9 @@ public final class Range implements Serializable,Cloneable {
 				&& (this.comparator.equals(otherRange.comparator)),
 				"数据类型必须相同");
 		if (this.lowLimit.more(this.comparator, otherRange.highLimit.value)
-				|| this.highLimit.less(this.comparator, otherRange.lowLimit.value))
+				|| this.highLimit.less(this.comparator, otherRange.lowLimit.value)
+				|| otherRange.lowLimit.more(this.comparator, this.highLimit.value)
+				|| otherRange.highLimit.less(this.comparator, this.lowLimit.value))
 			return false;
 		return true;
 	}
@@ -344,7 +346,7 @@ public final class Range implements Serializable,Cloneable {
 					&& (rightstr.equals(INFINITY.value))) {
 				range = new Range(INFINITESIMAL, INFINITY,
 						bigDecimalClass == null ? (bigDecimalClass = classForName("java.math.BigDecimal"))
-								: bigDecimalClass, new GenCompartor());
+								: bigDecimalClass, comparableComparator);
 			} else if (leftstr.equals(INFINITESIMAL.value)) {
 				// A side holding '.' after its first character parses as BigDecimal, otherwise as
 				// Integer: "(-@,2.5]" gives a BigDecimal range with 2.5 included.
@@ -352,7 +354,7 @@ public final class Range implements Serializable,Cloneable {
 					BigDecimal rvalue = new BigDecimal(rightstr);
 					range = new Range(INFINITESIMAL, new Limit(rvalue,
 							inright), bigDecimalClass == null ? (bigDecimalClass = classForName("java.math.BigDecimal"))
-							: bigDecimalClass, new GenCompartor());
+							: bigDecimalClass, comparableComparator);
 				} else {
 					Integer irvalue = new Integer(rightstr);
 					range = Range.createIntegerLessRange(irvalue.intValue(),
@@ -363,7 +365,7 @@ public final class Range implements Serializable,Cloneable {
 					BigDecimal lvalue = new BigDecimal(leftstr);
 					range = new Range(new Limit(lvalue, inleft), INFINITY,
 							bigDecimalClass == null ? (bigDecimalClass = classForName("java.math.BigDecimal"))
-									: bigDecimalClass, new GenCompartor());
+									: bigDecimalClass, comparableComparator);
 				} else {
 					Integer ilvalue = new Integer(leftstr);
 					range = Range.createIntegerMoreRange(ilvalue.intValue(),
@@ -392,13 +394,13 @@ public final class Range implements Serializable,Cloneable {
 			if ((leftstr.indexOf('.') > 0) && (rightstr.indexOf('.') <= 0)) {
 				Integer irvalue = new Integer(rightstr);
 				BigDecimal lvalue = new BigDecimal(leftstr);
-				if (((Comparable) lvalue).compareTo(irvalue) > 0)
+				if (NumberUtils.compareNumber(lvalue, irvalue) > 0)
 					throw new RangeOperationException("范围不正确,左边是值要小于右边的数值");
 				range = createNumberRange(lvalue, irvalue, inleft, inright);
 			} else {
 				Integer ilvalue = new Integer(leftstr);
 				BigDecimal rvalue = new BigDecimal(rightstr);
-				if (((Comparable) ilvalue).compareTo(rvalue) > 0)
+				if (NumberUtils.compareNumber(ilvalue, rvalue) > 0)
 					throw new RangeOperationException("范围不正确,左边是值要小于右边的数值");
 				range = createNumberRange(ilvalue, rvalue, inleft, inright);
 			}
@@ -466,6 +468,8 @@ public final class Range implements Serializable,Cloneable {
 				return (checkValue == INFINITESIMAL.value);
 			if (value == INFINITY.value)
 				return true;
+			if (checkValue == INFINITESIMAL.value || checkValue == INFINITY.value)
+				return checkValue == INFINITESIMAL.value;
 			int r = comparator.compare(value, checkValue);
 			if (includeThis) {
 				if (r == 0)
@@ -495,6 +499,8 @@ public final class Range implements Serializable,Cloneable {
 				return true;
 			if (value == INFINITY.value)
 				return checkValue == INFINITY.value;
+			if (checkValue == INFINITESIMAL.value || checkValue == INFINITY.value)
+				return checkValue == INFINITY.value;
 			int r = comparator.compare(value, checkValue);
 			if (includeThis) {
 				if (r == 0)
@@ -516,6 +522,14 @@ public final class Range implements Serializable,Cloneable {
 			return other instanceof Limit && ((Limit) other).includeThis == includeThis
 					&& EqualsHelper.isEquals(value, ((Limit) other).value);
 		}
+
+		private Object readResolve() {
+			if (!includeThis && INFINITY.value.equals(value))
+				return INFINITY;
+			if (!includeThis && INFINITESIMAL.value.equals(value))
+				return INFINITESIMAL;
+			return this;
+		}
 	}
 
 	private static final class GenCompartor implements Comparator,Serializable {
@@ -534,6 +548,10 @@ public final class Range implements Serializable,Cloneable {
 				return -1;
 			else
 				return c1.compareTo(c2);
+		}
+
+		private Object readResolve() {
+			return comparableComparator;
 		}
 	}
 

@@ -2,6 +2,10 @@ package com.tordato.core.util;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 
 import org.junit.Test;
@@ -147,5 +151,57 @@ public class RangeTest {
 			fail();
 		} catch (IllegalArgumentException e) {
 		}
+	}
+
+	@Test
+	public void mixedTextAndOnePointRanges() {
+		Range mixed = range("[1,7.5]");
+		assertTrue(mixed.inRange(new BigDecimal("7.5")));
+		assertEquals(mixed, range(mixed.toString()));
+		assertTrue(range("[0.5,3)").inRange(Integer.valueOf(1)));
+		try {
+			range("(9,3.5]");
+			fail();
+		} catch (RangeOperationException e) {
+		}
+		assertEquals("[5,5]", Range.createIntRange(5, 5, true, true).toString());
+		try {
+			Range.createIntRange(5, 5, false, false);
+			fail();
+		} catch (RangeOperationException e) {
+		}
+		assertEquals("[5,5]", range("[1,5]").intersection(range("[5,10]")).toString());
+		assertEquals("[1,3][4,6][7,9][10,10]", RangeCollection.createInstance(1, 10, 2).toString());
+		assertEquals("[1,1][2,2][3,3]", RangeCollection.createInstance(1, 3, 0).toString());
+	}
+
+	@Test
+	public void openEndsOnEitherSide() {
+		assertFalse(range("[5,10]").hasIntersection(range("[1,5)")));
+		assertFalse(range("[1,5)").hasIntersection(range("[5,10]")));
+		Range r = range("[1,10]");
+		assertEquals("(3,10]", r.intersection(range("(3,+@)")).toString());
+		assertEquals("(3,10]", range("(3,+@)").intersection(r).toString());
+		assertEquals("[1,+@)", r.unionsection(range("(3,+@)")).toString());
+		assertEquals("[1,5]", r.intersection(range("(-@,5]")).toString());
+		assertEquals(range("(-@,2.5]"), range("(-@,2.5]"));
+		assertEquals("[1.5,2.5]", range("(-@,2.5]").intersection(range("[1.5,3.5]")).toString());
+	}
+
+	@Test
+	public void deserializedRangesStillWork() throws Exception {
+		Range r = range("[1,10]");
+		assertEquals(r, copy(r));
+		assertEquals("[5,10]", copy(r).intersection(range("[5,15]")).toString());
+		assertTrue(copy(range("(3,+@)")).inRange(Integer.valueOf(100)));
+		assertEquals(range("[1,7.5]"), copy(range("[1,7.5]")));
+	}
+
+	static Range copy(Range r) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(r);
+		out.close();
+		return (Range) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 	}
 }
