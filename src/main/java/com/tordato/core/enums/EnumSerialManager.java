@@ -284,10 +284,13 @@ class EnumSerialManager implements
     }
 
     /**
-     * An empty property map never matches.
+     * A missing or empty property map never matches.
      */
     private final boolean matchKeyValueMode(Pattern pattern, Map properties) {
         boolean match = false;
+        if (properties == null) {
+            return match;
+        }
 
         for (Iterator iterator = properties.entrySet().iterator(); iterator.hasNext(); ) {
             final Map.Entry entry = (Map.Entry) iterator.next();

@@ -124,7 +124,7 @@ public abstract class SqlExceptionHelpper {
 
         }
     };
-    private final static int DB2_NOT_NULL_ERROR=-104;
+    private final static int DB2_NOT_NULL_ERROR=-407;
     private final static int DB2_UNIQUE_CONSTRAINT_ERROR=-803;
     private final static int DB2_FOREIGN_KEY_ERROR=-530;
     private final static int DB2_STILL_REF_KEY_ERROR=-532;

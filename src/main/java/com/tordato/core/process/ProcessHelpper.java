@@ -194,7 +194,9 @@ public class ProcessHelpper {
 		}
 		@Override
 		public void interrupt() {
-			// The stop is passed on only to a current task that is itself an InterruptableRunable.
+			// Stops this runner's loop and passes the stop on to a current task that is itself an
+			// InterruptableRunable.
+			super.interrupt();
 			Runnable cRunnable = currentRunnable;
 			if(cRunnable instanceof  InterruptableRunable){
 				((InterruptableRunable)cRunnable).interrupt();

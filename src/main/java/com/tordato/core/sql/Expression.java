@@ -116,8 +116,8 @@ public class Expression {
                     } else {
                         if (obj.getClass().isArray()) {
                             sb.append(((Object[]) obj)[idx]);
-                        } else if (idx == 0) {
-                            sb.append(obj);
+                        } else {
+                            sb.append(ctx.getParameters(sf.getParameterName())[idx]);
                         }
                     }
                 }

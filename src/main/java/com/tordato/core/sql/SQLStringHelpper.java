@@ -92,7 +92,7 @@ class SQLStringHelpper {
         int p = 0;
         for (; p < value.length() && m.find(p); p = m.end()) {
             sb.append(value.substring(p, m.start()));
-            String key = value.substring(m.start(), m.end());
+            String key = m.group(1);
             Object o = ctx.getParameter(key);
             sb.append(o);
         }

@@ -30,7 +30,7 @@ public class SqlBuilder implements SqlMaker, OutputBuilder {
 
 			// A fresh set on each call keeps aliases from an earlier call from adding joins.
 			return create(context, new TreeSet(String.CASE_INSENSITIVE_ORDER),
-					"count(*)");
+					"count(*)", false);
 		}
 	}
 
@@ -323,14 +323,14 @@ public class SqlBuilder implements SqlMaker, OutputBuilder {
 	public String createSQL(SqlBuilderContext context) {
 		Set set = new TreeSet(String.CASE_INSENSITIVE_ORDER);
 		String outPutBuffer = getOutputPart(context, set);
-		return create(context, set, outPutBuffer);
+		return create(context, set, outPutBuffer, true);
 	}
 
 	/**
 	 * relationText collects aliases, and the WHERE part adds its own aliases before the FROM text
-	 * is built.
+	 * is built. The count query passes withOrder false, since a row count needs no order.
 	 */
-	String create(SqlBuilderContext context, Set relationText, String outputText) {
+	String create(SqlBuilderContext context, Set relationText, String outputText, boolean withOrder) {
 		StringBuffer buffer = new StringBuffer(1000);
 		buffer.append("SELECT \n  ");
 		// With no output items the query selects "*".
@@ -346,7 +346,8 @@ public class SqlBuilder implements SqlMaker, OutputBuilder {
 		final int fromposition = buffer.length();
 		addPart(buffer, getWherePart(context, relationText), "\nWHERE\n  ");
 		addPart(buffer, getGroupPart(context), "\nGROUP BY\n  ");
-		addPart(buffer, getOrderPart(context), "\nORDER BY\n  ");
+		if (withOrder)
+			addPart(buffer, getOrderPart(context), "\nORDER BY\n  ");
 		
 		buffer.insert(fromposition, getTableSourcePart(context, relationText));
 

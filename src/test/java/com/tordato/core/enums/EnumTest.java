@@ -47,6 +47,10 @@ public class EnumTest {
 		private Fruit(String code) {
 			super(code, "fruit." + code, null);
 		}
+
+		static {
+			PEAR.setOption("taste", "sweet");
+		}
 	}
 
 	public static class Sz extends CharEnumTypeImp {
@@ -144,6 +148,10 @@ public class EnumTest {
 		assertSame(Sz.L, EnumSerialManager.findManager(Sz.class).convertToObject("L"));
 		assertEquals(Arrays.asList(new Object[] { Level.HIGH, Level.MID }),
 				levels.query(SerializableEnum.QUERY_MODE_OPTION_MATCH, "code=B"));
+		assertEquals(Arrays.asList(new Object[] { Fruit.PEAR }), EnumSerialManager.findManager(Fruit.class).query(
+				SerializableEnum.QUERY_MODE_OPTION_MATCH, "taste=sweet"));
+		assertEquals(0, EnumSerialManager.findManager(Sz.class).query(SerializableEnum.QUERY_MODE_OPTION_MATCH, "x=y")
+				.size());
 		try {
 			levels.query("OTHER", "code=B");
 			fail();

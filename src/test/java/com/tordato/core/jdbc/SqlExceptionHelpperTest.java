@@ -32,7 +32,8 @@ public class SqlExceptionHelpperTest {
 		assertTrue(db2.isUniqueKeyepeatFail(code(-803)));
 		assertTrue(db2.isForeignKeyMissFail(code(-530)));
 		assertTrue(db2.isForeignKeyStillReference(code(-532)));
-		assertTrue(db2.isNotNullConstraint(code(-104)));
+		assertTrue(db2.isNotNullConstraint(code(-407)));
+		assertFalse(db2.isNotNullConstraint(code(-104)));
 		assertTrue(db2.isDbLockFail(code(-911)));
 		assertFalse(db2.isDbLockFail(code(-243)));
 	}

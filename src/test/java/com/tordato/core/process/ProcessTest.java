@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import org.junit.Test;
@@ -67,7 +68,7 @@ public class ProcessTest {
 	}
 
 	@Test
-	public void runnersRunAllStepsAndPassInterrupts() {
+	public void runnersRunAllStepsAndPassInterrupts() throws Exception {
 		final List done = Collections.synchronizedList(new ArrayList());
 		InterruptableRunable[] steps = new InterruptableRunable[3];
 		for (int i = 0; i < steps.length; i++) {
@@ -87,6 +88,35 @@ public class ProcessTest {
 		assertEquals(items(3), done);
 		parallel.interrupt();
 		assertTrue(parallel.isInterrupted() && steps[0].isInterrupted() && steps[2].isInterrupted());
+
+		final List slow = Collections.synchronizedList(new ArrayList());
+		final Iterator tasks = items(40).iterator();
+		InterruptableRunable[] runners = ProcessHelpper.getParallelRunners(new TaskIterator() {
+			public boolean haveNextTask() {
+				return tasks.hasNext();
+			}
+
+			public Runnable getNextTask() {
+				final Object item = tasks.next();
+				return new Runnable() {
+					public void run() {
+						slow.add(item);
+						try {
+							Thread.sleep(50);
+						} catch (InterruptedException e) {
+						}
+					}
+				};
+			}
+		}, 2);
+		InterruptableRunable all = ProcessHelpper.createRunnerAllWithThread(runners);
+		Thread thread = new Thread(all);
+		thread.start();
+		Thread.sleep(120);
+		all.interrupt();
+		thread.join();
+		assertTrue(runners[0].isInterrupted() && runners[1].isInterrupted());
+		assertTrue(slow.size() < 40);
 
 		final InterruptableRunable[] second = new InterruptableRunable[1];
 		InterruptableRunable[] serialSteps = { new AbstractInteruptableRunable() {

@@ -112,6 +112,25 @@ public class SqlBuilderTest {
 	}
 
 	@Test
+	public void macrosIndexedTokensAndOrderedCount() throws Exception {
+		Expression exp = new Expression();
+		exp.registerTemplate("rawBetween", "{%property} between {%0} and {%1}");
+		SqlBuilder builder = module().newSqlBuilder();
+		builder.addOutputItem("o.id", "order_id");
+		builder.addOutputItem("o.amount * @factor@", "doubled");
+		builder.addOrder("@sortcol@", false);
+		builder.getFilterBuilder().addCondition(exp.as("o.amount", "rawBetween", "amt"));
+		SqlBuilderContextBean ctx = new SqlBuilderContextBean();
+		ctx.setParameter("factor", "2");
+		ctx.setParameter("sortcol", "o.amount");
+		ctx.setParameters("amt", new Object[] { Integer.valueOf(20), Integer.valueOf(60) });
+		String sql = builder.createSQL(ctx);
+		assertTrue(sql, sql.contains("o.amount * 2") && sql.contains("o.amount desc") && sql.contains("between 20 and 60"));
+		assertEquals(Arrays.asList(new Integer[] { Integer.valueOf(1), Integer.valueOf(4) }), ids(builder, ctx));
+		assertEquals(Arrays.asList(new Integer[] { Integer.valueOf(2) }), ids(builder.asAllCountSqlMaker(), ctx));
+	}
+
+	@Test
 	public void copiesRowsWithInsertSelect() throws Exception {
 		SqlBatchInsertTableBuilder insert = new SqlBatchInsertTableBuilder(module().newSqlBuilder(), "orders_copy");
 		insert.addInsertColumn("o.id", "id");
