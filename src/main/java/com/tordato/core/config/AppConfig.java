@@ -41,7 +41,7 @@ public class AppConfig {
      * Never read from the configuration; this class keeps it true.
      */
     private boolean useStaticLocale = true;
-    private boolean inited = false;
+    private volatile boolean inited = false;
     private boolean application_Resource_Format_is_asciiUnicodeMode = false;
     private long offSetTime = 0;
     private TextFormater GbkUicodeFormatter = TextFormater.defaultFormater;
@@ -167,7 +167,8 @@ public class AppConfig {
 
     /**
      * getInstance runs first so the config and JNDI environment are set up before the
-     * InitialContext is built. Naming failures are rethrown unchecked.
+     * InitialContext is built. Naming failures are rethrown unchecked, and the context is closed
+     * after the lookup.
      */
     public static final Object lookupControler(String jndiName) {
         getInstance();
@@ -186,6 +187,12 @@ public class AppConfig {
                                  ex1.getMessage();
                 logger.error(message, ex1);
                 throw new RuntimeException(message, ex1);
+            } finally {
+                try {
+                    initCtx.close();
+                } catch (NamingException ex2) {
+                    logger.warn("close context fail", ex2);
+                }
             }
     }
 }

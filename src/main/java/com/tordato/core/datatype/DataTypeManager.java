@@ -83,7 +83,7 @@ public class DataTypeManager implements Namedable {
 	public DataType getDataType(String typeName)
 			throws DataTypeNotFoundException {
 		DataType type = (DataType) this.cache.get(typeName);
-		if (type == null || this != globalManager)
+		if (type == null && this != globalManager)
 			type = globalManager.getDataType(typeName);
 		if (type == null)
 			throw new DataTypeNotFoundException(typeName);

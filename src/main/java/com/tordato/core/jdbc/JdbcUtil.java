@@ -203,7 +203,12 @@ public final class JdbcUtil {
 		// The caller owns the returned statement and must close it.
 		PreparedStatement statement = prepareStatement(connection, jdbcSql);
 
-		fillParameter(jdbcSql.getStatmentSqlParameters(), statement);
+		try {
+			fillParameter(jdbcSql.getStatmentSqlParameters(), statement);
+		} catch (SQLException e) {
+			closeStatment("createStatement", statement);
+			throw e;
+		}
 		return statement;
 	}
 

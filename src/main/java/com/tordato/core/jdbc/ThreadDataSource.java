@@ -21,7 +21,7 @@ public class ThreadDataSource implements DataSource,ConnectionProvider {
      * Copy-on-write registry: replaced whole under the lock and never modified in place, so the
      * unlocked scan sees a complete array.
      */
-    private static ThreadDataSource[] dataSourceList = new ThreadDataSource[]{};
+    private static volatile ThreadDataSource[] dataSourceList = new ThreadDataSource[]{};
     private static final Object lock = new Object();
 
     /**

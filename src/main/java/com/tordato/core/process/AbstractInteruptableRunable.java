@@ -1,7 +1,7 @@
 package com.tordato.core.process;
 
 public abstract class AbstractInteruptableRunable  implements InterruptableRunable{
-	private boolean interrupt = false;
+	private volatile boolean interrupt = false;
 	public void interrupt() {
 		interrupt = true;
 	}

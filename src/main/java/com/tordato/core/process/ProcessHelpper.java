@@ -121,7 +121,7 @@ public class ProcessHelpper {
 
 		return new AbstractInteruptableRunable(){
 			private InterruptableRunable currentStep;
-			private boolean stopflag = false;
+			private volatile boolean stopflag = false;
 
 			public void run() {
 				for (int i = 0; i < rs.length; i++) {
@@ -136,12 +136,13 @@ public class ProcessHelpper {
 
 			public void interrupt() {
 				super.interrupt();
+				// Set before the step is interrupted, so run() does not start the next step.
+				stopflag = true;
 				// Read once into a local, because run() may replace currentStep meanwhile.
 				InterruptableRunable n = currentStep;
 				if (n != null) {
 					n.interrupt();
 				}
-				stopflag = true;
 			}
 			
 		};

@@ -127,7 +127,7 @@ public class Expression {
             return new ParseSection() {
 
                 void getPsText(SqlBuilderContext ctx, StringBuffer sb) {
-                    String obj = (String) ctx.getParameter(n);
+                    Object obj = ctx.getParameter(n);
                     if (obj == null) {
                         throw new IllegalArgumentException("notFind " + n);
                     }

@@ -11,7 +11,7 @@ class SQLStringHelpper {
     static Pattern pattern = Pattern.compile("\\@(\\w+)\\@");
     static Pattern entityParser1 = Pattern.compile("\\w+\\.\\w+");
     static Pattern entityParser2 = Pattern.compile("(\\w+\\.)?\\w+");
-    static Pattern constParser=Pattern.compile("^((\\d+(\\.\\d+))|(\\'.+\\'))$");
+    static Pattern constParser=Pattern.compile("^((\\d+(\\.\\d+)?)|(\\'.+\\'))$");
 
 
     static String[] findEntityNames(String sql) {

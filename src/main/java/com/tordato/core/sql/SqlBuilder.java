@@ -281,18 +281,19 @@ public class SqlBuilder implements SqlMaker, OutputBuilder {
 		return asSQLExpression;
 	}
 
-	private String getOrderPart(SqlBuilderContext context) {
+	private String getOrderPart(SqlBuilderContext context, Set tableAliasSet) {
 
 		StringBuffer buffer = new StringBuffer();
 		for (Iterator iter = orderList.iterator(); iter.hasNext();) {
-			if (buffer.length() > 0)
-				buffer.append(",");
 			OrderItem element = (OrderItem) iter.next();
 
 			String expression = element.orderPart();
 			if (expression.indexOf("@") >= 0)
 				expression = SQLStringHelpper.marcoReplace(expression, context);
 			if (expression.length() > 0) {
+				if (buffer.length() > 0)
+					buffer.append(",");
+				putSet(tableAliasSet, SQLStringHelpper.findEntityParentNames(expression));
 				buffer.append(expression);
 				if (element.isDesc()) {
 					buffer.append(" desc");
@@ -341,13 +342,13 @@ public class SqlBuilder implements SqlMaker, OutputBuilder {
 		}
 		buffer.append("\nFROM\n  ");
 		// The table source is inserted here only after WHERE, GROUP BY and ORDER BY are appended,
-		// because getWherePart adds aliases that decide which joins appear. Aliases used only in
-		// GROUP BY or ORDER BY are never collected.
+		// because getWherePart and getOrderPart add aliases that decide which joins appear. Aliases
+		// used only in GROUP BY are never collected.
 		final int fromposition = buffer.length();
 		addPart(buffer, getWherePart(context, relationText), "\nWHERE\n  ");
 		addPart(buffer, getGroupPart(context), "\nGROUP BY\n  ");
 		if (withOrder)
-			addPart(buffer, getOrderPart(context), "\nORDER BY\n  ");
+			addPart(buffer, getOrderPart(context, relationText), "\nORDER BY\n  ");
 		
 		buffer.insert(fromposition, getTableSourcePart(context, relationText));
 

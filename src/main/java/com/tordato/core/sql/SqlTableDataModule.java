@@ -20,8 +20,8 @@ public class SqlTableDataModule implements DataModule {
 	static final Log logger = LogFactory.getLog(SqlTableDataModule.class);
 
 	/**
-	 * Constructing an entity registers it. Besides its own alias it also takes the key "self"
-	 * unless its alias already is self, so "self" names the most recently added table.
+	 * Constructing an entity registers it. The first entity, the main table, also takes the key
+	 * "self" unless its alias already is self, so "self" always names the main table.
 	 */
 	private class Entity {
 		final String name;
@@ -31,7 +31,7 @@ public class SqlTableDataModule implements DataModule {
 			this.name = name;
 			this.alias = alias;
 			aliasMap.put(alias, this);
-			if (!alias.equalsIgnoreCase("self"))
+			if (!aliasMap.containsKey("self"))
 				aliasMap.put("self", this);
 
 		}

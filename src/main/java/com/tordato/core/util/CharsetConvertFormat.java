@@ -32,9 +32,17 @@ public final class CharsetConvertFormat implements Formatter, TextFormater,
 	public static final CharsetConvertFormat GBK2ANSI = new CharsetConvertFormat(
 			GBK, ISO8859_1);
 
-	private Charset toCharset;
+	private transient Charset toCharset;
 
-	private Charset fromCharset;
+	private transient Charset fromCharset;
+
+	/**
+	 * Charset is not serializable, so the names are written and readResolve looks the charsets up
+	 * again.
+	 */
+	private final String fromCharsetName;
+
+	private final String toCharsetName;
 
 	private int maxSaveChar;
 
@@ -46,6 +54,8 @@ public final class CharsetConvertFormat implements Formatter, TextFormater,
 	 * @param toCharsetName
 	 */
 	public CharsetConvertFormat(String fromCharsetName, String toCharsetName) {
+		this.fromCharsetName = fromCharsetName;
+		this.toCharsetName = toCharsetName;
 		// Charset.forName throws for an unknown or unsupported name.
 		this.toCharset = Charset.forName(toCharsetName);
 		this.fromCharset = Charset.forName(fromCharsetName);
@@ -59,6 +69,10 @@ public final class CharsetConvertFormat implements Formatter, TextFormater,
 				break;
 			}
 		}
+	}
+
+	private Object readResolve() {
+		return new CharsetConvertFormat(fromCharsetName, toCharsetName);
 	}
 
 	/**

@@ -213,21 +213,23 @@ public class IniFile {
 		if(filename == null)
 			return;
 		BufferedWriter writer = new BufferedWriter(new FileWriter(filename));
-		for(Iterator groupIterator = innerGroupMap.entrySet().iterator(); groupIterator.hasNext();) {
-			java.util.Map.Entry group = (java.util.Map.Entry)groupIterator.next();
-			writer.write((new StringBuffer()).append("[").append(group.getKey()).append("]\r\n")
-					.toString());
-			Map map = (Map)group.getValue();
-			Iterator entryIterator = map.entrySet().iterator();
-			while(entryIterator.hasNext()) {
-				java.util.Map.Entry entry = (java.util.Map.Entry)entryIterator.next();
-				writer.write((new StringBuffer()).append(entry.getKey()).append("=")
-						.append(entry.getValue()).append("\r\n").toString());
+		try {
+			for(Iterator groupIterator = innerGroupMap.entrySet().iterator(); groupIterator.hasNext();) {
+				java.util.Map.Entry group = (java.util.Map.Entry)groupIterator.next();
+				writer.write((new StringBuffer()).append("[").append(group.getKey()).append("]\r\n")
+						.toString());
+				Map map = (Map)group.getValue();
+				Iterator entryIterator = map.entrySet().iterator();
+				while(entryIterator.hasNext()) {
+					java.util.Map.Entry entry = (java.util.Map.Entry)entryIterator.next();
+					writer.write((new StringBuffer()).append(entry.getKey()).append("=")
+							.append(entry.getValue()).append("\r\n").toString());
+				}
+				writer.write("\r\n");
 			}
-			writer.write("\r\n");
+		} finally {
+			writer.close();
 		}
-
-		writer.close();
 	}
 
 	/**

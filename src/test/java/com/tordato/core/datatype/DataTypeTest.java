@@ -59,6 +59,9 @@ public class DataTypeTest {
 		assertEquals("a@b.c", email.fromText("a@b.c"));
 		assertEquals("a@b.c", email.asText("a@b.c"));
 		assertSame(String.class, email.getReturnedClass());
+		DataTypeManager local = new DataTypeManager("local");
+		local.cache.put("email", email);
+		assertSame(email, local.getDataType("email"));
 		email.setResource(ResourceGetter.getStaticMessageResource("com.tordato.core.i18.Messages",
 				getClass().getClassLoader(), true));
 		assertEquals("E-mail", email.getDisplayLabel());

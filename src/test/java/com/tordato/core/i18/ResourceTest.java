@@ -6,7 +6,10 @@ import com.tordato.core.util.CharsetConvertFormat;
 import com.tordato.core.util.MessageFormatter;
 import com.tordato.core.util.MessageResource;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintStream;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -58,6 +61,13 @@ public class ResourceTest {
 		}
 		assertNull(CharsetConvertFormat.GBK2ANSI.format((String) null));
 		assertEquals("", CharsetConvertFormat.ANSI2GBK.format(""));
+		ByteArrayOutputStream serialized = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(serialized);
+		out.writeObject(CharsetConvertFormat.GBK2ANSI);
+		out.close();
+		CharsetConvertFormat copy = (CharsetConvertFormat) new ObjectInputStream(
+				new ByteArrayInputStream(serialized.toByteArray())).readObject();
+		assertEquals(CharsetConvertFormat.GBK2ANSI.format(CHINESE), copy.format(CHINESE));
 
 		PrintStream old = System.out;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();

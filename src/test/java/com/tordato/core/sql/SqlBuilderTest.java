@@ -131,6 +131,26 @@ public class SqlBuilderTest {
 	}
 
 	@Test
+	public void orderAndSelfAliasesJoinTheirTables() throws Exception {
+		SqlBuilder builder = module().newSqlBuilder();
+		builder.addOutputItem("o.id");
+		builder.addOrder("c.name");
+		builder.addOrder("@none@");
+		builder.addOrder("o.id", false);
+		SqlBuilderContextBean ctx = new SqlBuilderContextBean();
+		ctx.setParameter("none", "");
+		ctx.setParameter("region", "north");
+		assertEquals(Arrays.asList(new Integer[] { Integer.valueOf(4), Integer.valueOf(1), Integer.valueOf(5),
+				Integer.valueOf(3), Integer.valueOf(2) }), ids(builder, ctx));
+
+		SqlBuilder self = new SqlTableDataModule("orders", "self").addRelation("customer", "c", "c.id=self.customer_id")
+				.addRelation("region", "r", "r.id=c.region_id").newSqlBuilder();
+		self.addOutputItem("self.id");
+		self.getFilterBuilder().addCondition(new Expression().as("r.name", "=", "region"));
+		assertEquals(4, ids(self.asAllCountSqlMaker(), ctx).get(0));
+	}
+
+	@Test
 	public void copiesRowsWithInsertSelect() throws Exception {
 		SqlBatchInsertTableBuilder insert = new SqlBatchInsertTableBuilder(module().newSqlBuilder(), "orders_copy");
 		insert.addInsertColumn("o.id", "id");

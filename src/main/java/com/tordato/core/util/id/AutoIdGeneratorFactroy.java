@@ -43,7 +43,7 @@ public class AutoIdGeneratorFactroy {
 		return getBatchIdGenerator(key, stepValue);
 	}
 
-	public BatchIdGenerator getBatchIdGenerator(final String key,
+	public synchronized BatchIdGenerator getBatchIdGenerator(final String key,
 			final int stepValue) {
 
 		// stepValue must be positive; zero or less throws IllegalArgumentException.

@@ -275,19 +275,27 @@ public class HiLoIdGenerBean {
 			throws SQLException {
 
 		PreparedStatement pstmt = connection.prepareStatement(updateSql);
-		pstmt.setInt(1, forwardSize);
-		pstmt.setString(2, String.valueOf(keyName));
-		int updateNumber = pstmt.executeUpdate();
-		pstmt.close();
+		int updateNumber;
+		try {
+			pstmt.setInt(1, forwardSize);
+			pstmt.setString(2, String.valueOf(keyName));
+			updateNumber = pstmt.executeUpdate();
+		} finally {
+			pstmt.close();
+		}
 
 		// 没有更新的记录，说明原来不存在该键值的对象，需要插入
 		if (updateNumber == 0) {
 
 			// A new key's row starts at forwardSize, so its first block is 1..forwardSize.
 			pstmt = connection.prepareStatement(insertInfoSql);
-			pstmt.setInt(1, forwardSize);
-			pstmt.setString(2, String.valueOf(keyName));
-			updateNumber = pstmt.executeUpdate();
+			try {
+				pstmt.setInt(1, forwardSize);
+				pstmt.setString(2, String.valueOf(keyName));
+				updateNumber = pstmt.executeUpdate();
+			} finally {
+				pstmt.close();
+			}
 		}
 
 		return updateNumber == 1;
