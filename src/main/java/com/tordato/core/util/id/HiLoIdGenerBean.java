@@ -2,6 +2,7 @@ package com.tordato.core.util.id;
 
 import com.tordato.core.jdbc.ConnectionProvider;
 import com.tordato.core.jdbc.JdbcUtil;
+import com.tordato.core.jdbc.SQLTypedObject;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -274,28 +275,16 @@ public class HiLoIdGenerBean {
 	private boolean remarkStepMaxValue(Connection connection, int forwardSize)
 			throws SQLException {
 
-		PreparedStatement pstmt = connection.prepareStatement(updateSql);
-		int updateNumber;
-		try {
-			pstmt.setInt(1, forwardSize);
-			pstmt.setString(2, String.valueOf(keyName));
-			updateNumber = pstmt.executeUpdate();
-		} finally {
-			pstmt.close();
-		}
+		// doExecuteUpdate closes each statement, even when it throws.
+		int updateNumber = JdbcUtil.doExecuteUpdate(connection, JdbcUtil.createSql(updateSql,
+				SQLTypedObject.as(forwardSize), SQLTypedObject.as(String.valueOf(keyName))));
 
 		// 没有更新的记录，说明原来不存在该键值的对象，需要插入
 		if (updateNumber == 0) {
 
 			// A new key's row starts at forwardSize, so its first block is 1..forwardSize.
-			pstmt = connection.prepareStatement(insertInfoSql);
-			try {
-				pstmt.setInt(1, forwardSize);
-				pstmt.setString(2, String.valueOf(keyName));
-				updateNumber = pstmt.executeUpdate();
-			} finally {
-				pstmt.close();
-			}
+			updateNumber = JdbcUtil.doExecuteUpdate(connection, JdbcUtil.createSql(insertInfoSql,
+					SQLTypedObject.as(forwardSize), SQLTypedObject.as(String.valueOf(keyName))));
 		}
 
 		return updateNumber == 1;
