@@ -147,10 +147,7 @@ class EnumSerialManager implements
     final static EnumSerialManager putIntEnumObject(Class intEnumClass,
                                                     IntEnum intEnum) {
         intEnumClass = findEnumClass(intEnumClass, intEnum);
-        if (intEnumInterface == null) {
-            intEnumInterface = classForName("com.tordato.core.enums.IntEnum");
-        }
-        if (intEnumInterface.isAssignableFrom(intEnumClass) == false) {
+        if (IntEnum.class.isAssignableFrom(intEnumClass) == false) {
             throw new IllegalArgumentException("[" + intEnumClass.getName() +
                     " ] Int Enum Class must implement " + "IntEnum.class!!");
         }
@@ -162,10 +159,7 @@ class EnumSerialManager implements
             StringEnum stringEnum) {
         stringEnumClass = findEnumClass(stringEnumClass, stringEnum);
 
-        if (stringEnumInterface == null) {
-            stringEnumInterface = classForName("com.tordato.core.enums.StringEnum");
-        }
-        if (stringEnumInterface.isAssignableFrom(stringEnumClass) == false) {
+        if (StringEnum.class.isAssignableFrom(stringEnumClass) == false) {
             throw new IllegalArgumentException("[" + stringEnumClass.getName() +
                     " ] String Enum Class must implement StringEnum.class!!");
         }
@@ -175,10 +169,7 @@ class EnumSerialManager implements
     final static EnumSerialManager putCharEnumObject(Class charEnumClass,
                                                      CharEnum charEnum) {
         charEnumClass = findEnumClass(charEnumClass, charEnum);
-        if (charEnumInterface == null) {
-            charEnumInterface = classForName("com.tordato.core.enums.CharEnum");
-        }
-        if (charEnumInterface.isAssignableFrom(charEnumClass) == false) {
+        if (CharEnum.class.isAssignableFrom(charEnumClass) == false) {
             throw new IllegalArgumentException("[" + charEnumClass.getName() +
                     " ] Char Enum Class must implement CharEnum.class!!");
         }
@@ -225,30 +216,18 @@ class EnumSerialManager implements
         if (text == null || text.length() == 0) {
             return null;
         }
-        if (intEnumInterface == null) {
-            intEnumInterface = classForName("com.tordato.core.enums.IntEnum");
-        }
-        if (intEnumInterface.isAssignableFrom(enumClass)) {
+        if (IntEnum.class.isAssignableFrom(enumClass)) {
             return getEnumObject(new Integer(text));
         }
-        if (stringEnumInterface == null) {
-            stringEnumInterface = classForName("com.tordato.core.enums.StringEnum");
-        }
-        if (stringEnumInterface.isAssignableFrom(enumClass)) {
+        if (StringEnum.class.isAssignableFrom(enumClass)) {
             return getEnumObject(text);
         }
-        if (charEnumInterface == null) {
-            charEnumInterface = classForName("com.tordato.core.enums.CharEnum");
-        }
-        if (charEnumInterface.isAssignableFrom(enumClass)) {
+        if (CharEnum.class.isAssignableFrom(enumClass)) {
             return getEnumObject(new Character(text.charAt(0)));
         }
         // Checked last because IntEnum, StringEnum and CharEnum are all SerializableEnum; the
         // generic case looks up the raw text.
-        if (serializableEnumInterface == null) {
-            serializableEnumInterface = classForName("com.tordato.core.enums.SerializableEnum");
-        }
-        if (serializableEnumInterface.isAssignableFrom(enumClass)) {
+        if (SerializableEnum.class.isAssignableFrom(enumClass)) {
             return getEnumObject(text);
         }
         // Reached only when the managed class implements none of the four interfaces.
@@ -259,10 +238,7 @@ class EnumSerialManager implements
 // impl query  options by key-value pair
     public List query(String mode, String queryString) {
         if (SerializableEnum.QUERY_MODE_OPTION_MATCH.equalsIgnoreCase(mode)) {
-            if (mappedableInterface == null) {
-                mappedableInterface = classForName("com.tordato.core.util.Mappedable");
-            }
-            if (mappedableInterface.isAssignableFrom(getEnumClass())) {
+            if (Mappedable.class.isAssignableFrom(getEnumClass())) {
                 final List all = getAll();
                 final List out = new ArrayList(all.size());
                 final Pattern pattern = Pattern.compile(queryString);
@@ -304,27 +280,6 @@ class EnumSerialManager implements
             }
         }
         return match;
-    }
-
-    /**
-     * Each is resolved on first use by classForName.
-     */
-    private static Class intEnumInterface;
-    private static Class stringEnumInterface;
-    private static Class charEnumInterface;
-    private static Class serializableEnumInterface;
-    private static Class mappedableInterface;
-
-    /**
-     * Turns a missing class into NoClassDefFoundError, keeping the ClassNotFoundException as
-     * cause.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 
 }

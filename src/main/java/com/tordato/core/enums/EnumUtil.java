@@ -35,10 +35,7 @@ public class EnumUtil {
     public static final StringEnum getStringEnum(Class enumClass, String keyValue) {
         EnumSerialManager manager = EnumSerialManager.findManager(enumClass);
         if (manager != null) {
-            if (stringEnumInterface == null) {
-                stringEnumInterface = classForName("com.tordato.core.enums.StringEnum");
-            }
-            if (stringEnumInterface.isAssignableFrom(manager.getEnumClass())) {
+            if (StringEnum.class.isAssignableFrom(manager.getEnumClass())) {
                 return (StringEnum) manager.getItem(keyValue);
             }
         }
@@ -52,10 +49,7 @@ public class EnumUtil {
     public static final CharEnum getCharEnum(Class enumClass, char charValue) {
         EnumSerialManager manager = EnumSerialManager.findManager(enumClass);
         if (manager != null) {
-            if (charEnumInterface == null) {
-                charEnumInterface = classForName("com.tordato.core.enums.CharEnum");
-            }
-            if (charEnumInterface.isAssignableFrom(manager.getEnumClass())) {
+            if (CharEnum.class.isAssignableFrom(manager.getEnumClass())) {
                 return (CharEnum) manager.getItem(new Character(charValue));
             }
         }
@@ -70,11 +64,8 @@ public class EnumUtil {
     public static final IntEnum getIntEnum(Class enumClass, int intValue) {
         EnumSerialManager manager = EnumSerialManager.findManager(enumClass);
         if (manager != null) {
-            if (intEnumInterface == null) {
-                intEnumInterface = classForName("com.tordato.core.enums.IntEnum");
-            }
 
-            if (intEnumInterface.isAssignableFrom(manager.getEnumClass())) {
+            if (IntEnum.class.isAssignableFrom(manager.getEnumClass())) {
                 return (IntEnum) manager.getItem(new Integer(intValue));
             }
         }
@@ -231,18 +222,6 @@ public class EnumUtil {
         return false;
     }
 
-
-    private static Class stringEnumInterface;
-    private static Class charEnumInterface;
-    private static Class intEnumInterface;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 
     /**
      * Returns null when the class has no registry yet.

@@ -33,9 +33,7 @@ public class BeanHelpper {
 			Class valueClass = value.getClass();
 			if (ClassUtil.isAssignable(valueClass, type))
 				return value;
-			// The String Class is looked up once and then kept in stringClass.
-			if (value.getClass() == (stringClass != null ? stringClass
-					: (stringClass = classForName("java.lang.String")))) {
+			if (value.getClass() == String.class) {
 				DataParser formatter = getDataParser(type);
 				if (formatter != null)
 					try {
@@ -192,8 +190,6 @@ public class BeanHelpper {
 		}
 	}
 
-	static Class stringClass;
-
 	static class SetterInvoker2 {
 
 		Method method;
@@ -219,15 +215,6 @@ public class BeanHelpper {
 			} catch (InvocationTargetException e) {
 				throw ExceptionHelpper.wrapRuntimeException(e.getCause());
 			}
-		}
-	}
-
-	// Turns the checked lookup failure into an Error that keeps the cause.
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 

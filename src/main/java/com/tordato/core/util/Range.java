@@ -83,8 +83,7 @@ public final class Range implements Serializable,Cloneable {
 			Integer rightValue, boolean includeLeftValue,
 			boolean includeRightValue) {
 		return createComparableRange(leftValue, rightValue, includeLeftValue,
-				includeRightValue, integerClass == null ? (integerClass = classForName("java.lang.Integer"))
-						: integerClass);
+				includeRightValue, Integer.class);
 	}
 
 	public static final Range createComparableRange(Comparable left,
@@ -97,9 +96,7 @@ public final class Range implements Serializable,Cloneable {
 	public static final Range createNumberRange(Number left, Number right,
 			boolean includeLeftValue, boolean includeRightValue) {
 		return createObjectRange(left, right, includeLeftValue,
-				includeRightValue,
-				numberClass == null ? (numberClass = classForName("java.lang.Number"))
-						: numberClass, NumberUtils.NUMBER_COMPARATOR);
+				includeRightValue, Number.class, NumberUtils.NUMBER_COMPARATOR);
 	}
 
 	public static final Range createObjectRange(Object left, Object right,
@@ -345,16 +342,14 @@ public final class Range implements Serializable,Cloneable {
 			if ((leftstr.equals(INFINITESIMAL.value))
 					&& (rightstr.equals(INFINITY.value))) {
 				range = new Range(INFINITESIMAL, INFINITY,
-						bigDecimalClass == null ? (bigDecimalClass = classForName("java.math.BigDecimal"))
-								: bigDecimalClass, comparableComparator);
+						BigDecimal.class, comparableComparator);
 			} else if (leftstr.equals(INFINITESIMAL.value)) {
 				// A side holding '.' after its first character parses as BigDecimal, otherwise as
 				// Integer: "(-@,2.5]" gives a BigDecimal range with 2.5 included.
 				if (rightstr.indexOf('.') > 0) {
 					BigDecimal rvalue = new BigDecimal(rightstr);
 					range = new Range(INFINITESIMAL, new Limit(rvalue,
-							inright), bigDecimalClass == null ? (bigDecimalClass = classForName("java.math.BigDecimal"))
-							: bigDecimalClass, comparableComparator);
+							inright), BigDecimal.class, comparableComparator);
 				} else {
 					Integer irvalue = new Integer(rightstr);
 					range = Range.createIntegerLessRange(irvalue.intValue(),
@@ -364,8 +359,7 @@ public final class Range implements Serializable,Cloneable {
 				if (leftstr.indexOf('.') > 0) {
 					BigDecimal lvalue = new BigDecimal(leftstr);
 					range = new Range(new Limit(lvalue, inleft), INFINITY,
-							bigDecimalClass == null ? (bigDecimalClass = classForName("java.math.BigDecimal"))
-									: bigDecimalClass, comparableComparator);
+							BigDecimal.class, comparableComparator);
 				} else {
 					Integer ilvalue = new Integer(leftstr);
 					range = Range.createIntegerMoreRange(ilvalue.intValue(),
@@ -380,8 +374,7 @@ public final class Range implements Serializable,Cloneable {
 			if (lvalue.compareTo(rvalue) > 0)
 				throw new RangeOperationException("范围不正确,左边是值要小于右边的数值");
 			range = Range.createComparableRange(lvalue, rvalue, inleft, inright,
-					bigDecimalClass == null ? (bigDecimalClass = classForName("java.math.BigDecimal"))
-							: bigDecimalClass);
+					BigDecimal.class);
 		} else if ((leftstr.indexOf('.') <= 0) && (rightstr.indexOf('.') <= 0)) {
 			Integer ilvalue = new Integer(leftstr);
 			Integer irvalue = new Integer(rightstr);
@@ -555,19 +548,4 @@ public final class Range implements Serializable,Cloneable {
 		}
 	}
 
-	static Class integerClass;
-
-	static Class numberClass;
-
-	static Class bigDecimalClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Rethrows as an Error carrying the original exception as its cause, so callers need
-			// no checked exception.
-			throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(e);
-		}
-	}
 }
