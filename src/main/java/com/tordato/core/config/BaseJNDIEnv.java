@@ -24,7 +24,7 @@ public class BaseJNDIEnv {
         if (initFlag)
             return;
         String jndiConfigClass =
-            (String) System.getProperty(JNDI_CONFIG);
+            System.getProperty(JNDI_CONFIG);
         // If the property is absent, the built-in default class is used; if it is blank after
         // trimming, JNDI setup is skipped.
         if (jndiConfigClass == null) {

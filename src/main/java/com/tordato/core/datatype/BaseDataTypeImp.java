@@ -60,7 +60,7 @@ abstract class BaseDataTypeImp implements DataType, Aliasable {
 				}
 			});
 		}
-	};
+	}
 
 	BaseDataTypeImp(String name) {
 		this(name, DataParserManager.getDefaultParser(name));

@@ -63,7 +63,7 @@ public class DataTypeManager implements Namedable {
 	 * Must stay below dataTypeManagerCache: static fields initialise in order, and this line reads
 	 * the cache.
 	 */
-	private static DataTypeManager globalManager = (DataTypeManager) getDataManager(ROOTNAMESPACE);
+	private static DataTypeManager globalManager = getDataManager(ROOTNAMESPACE);
 
 	private final String nameSpace;
 

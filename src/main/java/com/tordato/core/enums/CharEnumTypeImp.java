@@ -88,8 +88,7 @@ public abstract class CharEnumTypeImp extends BaseSerializableEnumImp
     }
 
     protected final Object readResolve() throws ObjectStreamException {
-        SerializableEnum e = manager.lookup(new Character(storeValue));
-        return e;
+        return manager.lookup(new Character(storeValue));
     }
 
     public int compareTo(Object obj) {

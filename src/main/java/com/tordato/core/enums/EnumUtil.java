@@ -3,7 +3,6 @@ package com.tordato.core.enums;
 import com.tordato.core.util.QueryableDataListResolver;
 
 import java.io.Serializable;
-import java.lang.reflect.Array;
 import java.util.Comparator;
 
 /**
@@ -234,11 +233,7 @@ public class EnumUtil {
      * Throws NullPointerException when the class has no registry yet.
      */
     public static SerializableEnum[] getAll(Class enumClass) {
-        final SerializableEnum[] all =
-                EnumSerialManager.findManager(enumClass).listAll();
-        final Object[] copy = (Object[]) Array.newInstance(enumClass, all.length);
-        System.arraycopy(all, 0, copy, 0, all.length);
-        return all;
+        return EnumSerialManager.findManager(enumClass).listAll();
     }
 
 

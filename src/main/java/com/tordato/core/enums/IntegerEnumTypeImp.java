@@ -47,7 +47,7 @@ public abstract class IntegerEnumTypeImp extends BaseSerializableEnumImp
 
         // Registration runs inside the constructor, before subclass constructors finish. Items
         // with negative values get no manager.
-        this.manager = isNeedAddToEnumSerialManager() == true ?
+        this.manager = isNeedAddToEnumSerialManager() ?
                 EnumSerialManager.putIntEnumObject(aEnumClass, this) : null;
     }
 

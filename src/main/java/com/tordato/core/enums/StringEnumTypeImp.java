@@ -49,7 +49,7 @@ public abstract class StringEnumTypeImp extends BaseSerializableEnumImp
                 messageResource == null ? MessageResource.noConvert : messageResource;
 
         this.manager =
-                isNeedAddToEnumSerialManager() == true ?
+                isNeedAddToEnumSerialManager() ?
                         EnumSerialManager.putStringEnumObject(aEnumClass, this) : null;
 
         // Read after registration, so it is the registry size including this item: with distinct

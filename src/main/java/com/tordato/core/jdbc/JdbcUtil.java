@@ -142,8 +142,7 @@ public final class JdbcUtil {
 		    logger.debug("SQL :" + generialSQL);
 		}
 		
-		PreparedStatement statement = connection.prepareStatement(generialSQL);
-		return statement;
+		return connection.prepareStatement(generialSQL);
 	}
 	
     /**

@@ -35,7 +35,7 @@ public class ParallelProcessExeception extends RuntimeException {
 		if(map ==null){
 			return new String[0];
 		}
-		return (String[])(String[]) map.keySet().toArray(new String[map.size()]);
+		return (String[]) map.keySet().toArray(new String[map.size()]);
 	}
 	
 	public Throwable getOtherException(String excptionName){

@@ -10,7 +10,7 @@ public class SQLHelpper {
 
         final String sql = sqlMaker.createSQL(ctx);
 
-        StaticJdbcSql sql1 = new StaticJdbcSql() {
+        return new StaticJdbcSql() {
             public String getGenerialSQL() {
                 return sql;
             }
@@ -25,6 +25,5 @@ public class SQLHelpper {
             }
 
         };
-        return sql1;
     }
 }

@@ -76,9 +76,7 @@ class SQLStringHelpper {
             p = p3 + 1;
         }
         buffer.append(r, p, r.length - p);
-        String pr = buffer.toString();
-
-        return pr;
+        return buffer.toString();
     }
 
 

@@ -39,6 +39,6 @@ public final class SqlBatchInsertTableBuilder implements SqlMaker {
         List<ParameterBinder> l = new ArrayList<ParameterBinder>();
         l.addAll(parameterrBean.list);
         l.addAll(Arrays.asList(this.sqlBuilder.getParameterBinders()));
-        return (ParameterBinder[]) l.toArray(new ParameterBinder[l.size()]);
+        return l.toArray(new ParameterBinder[l.size()]);
     }
 }

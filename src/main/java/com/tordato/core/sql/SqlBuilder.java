@@ -198,7 +198,7 @@ public class SqlBuilder implements SqlMaker, OutputBuilder {
 					}
 				}
 			}
-			return (ParameterBinder[]) (ParameterBinder[]) list
+			return (ParameterBinder[]) list
 					.toArray(new ParameterBinder[list.size()]);
 		}
 
@@ -267,7 +267,7 @@ public class SqlBuilder implements SqlMaker, OutputBuilder {
 	}
 
 	private String getTableSourcePart(SqlBuilderContext context, Set set) {
-		return model.getTableSource((String[]) (String[]) set
+		return model.getTableSource((String[]) set
 				.toArray(new String[set.size()]));
 
 	}

@@ -51,7 +51,7 @@ public class SqlBuilderContextBean  implements SqlBuilderContext {
 	
 	public Object[] getParameters(String key) {
 
-		return (Object[])(Object[])map.get(key);
+		return (Object[])map.get(key);
 	}
 	
 	

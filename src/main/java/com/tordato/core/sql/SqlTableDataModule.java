@@ -146,8 +146,7 @@ public class SqlTableDataModule implements DataModule {
 
 		}
 		buffer.append(r, p, r.length - p);
-		String pr = buffer.toString();
-		return pr;
+		return buffer.toString();
 	}
 
 	/**

@@ -53,8 +53,7 @@ public abstract class CacheMap {
 		Object obj = map.get(key);
 		if (obj == null) {
 			obj = createNewItem(key);
-			@SuppressWarnings("unused")
-			Object orig = map.put(key, obj);// ignore the orig result
+			map.put(key, obj);
 		}
 		return obj;
 	}

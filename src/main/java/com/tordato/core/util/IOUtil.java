@@ -74,7 +74,7 @@ public class IOUtil {
 	public static Properties readProperties(String resourceName, String charset)
 		throws IOException
 	{
-		InputStream in = com.tordato.core.util.IOUtil.class.getResourceAsStream(resourceName);
+		InputStream in = IOUtil.class.getResourceAsStream(resourceName);
 		if(in == null)
 			in = new FileInputStream(resourceName);
 		Properties result = new Properties();
@@ -83,8 +83,7 @@ public class IOUtil {
 		try {
 			String line;
 			while((line = reader.readLine()) != null) {
-				String trimLine = line;
-				if(!trimLine.startsWith("#")) {
+				if(!line.startsWith("#")) {
 					int p = line.indexOf("=");
 					if(p > 0)
 						result.put(line.substring(0, p), line.substring(p + 1).trim());
@@ -126,8 +125,7 @@ public class IOUtil {
 		try {
 			Properties result = new Properties();
 			result.load(in);
-			Properties properties1 = result;
-			return properties1;
+			return result;
 		}
 		finally {
 			close(in);

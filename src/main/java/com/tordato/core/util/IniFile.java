@@ -261,7 +261,7 @@ public class IniFile {
 	}
 
 	public String[] getGroups() {
-		return (String[])(String[])innerGroupMap.keySet().toArray(new String[innerGroupMap.size()]);
+		return (String[])innerGroupMap.keySet().toArray(new String[innerGroupMap.size()]);
 	}
 
 	public String[] getGroupNames() {
@@ -273,7 +273,7 @@ public class IniFile {
 		if(group == null)
 			return new String[0];
 		else
-			return (String[])(String[])group.keySet().toArray(new String[group.size()]);
+			return (String[])group.keySet().toArray(new String[group.size()]);
 	}
 
 	/**

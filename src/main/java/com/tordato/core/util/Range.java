@@ -282,17 +282,13 @@ public final class Range implements Serializable,Cloneable {
 	}
 
 	public Range changeRightLimit(Object checkPoint, boolean included) {
-		Range returnRange;
 		// Delegates to subLeftRange, so the result keeps this range's low limit and ends at
 		// checkPoint.
-		returnRange = this.subLeftRange(checkPoint, included);
-		return returnRange;
+		return this.subLeftRange(checkPoint, included);
 	}
 
 	public Range changeLeftLimit(Object checkPoint, boolean included) {
-		Range returnRange;
-		returnRange = this.subRightRange(checkPoint, included);
-		return returnRange;
+		return this.subRightRange(checkPoint, included);
 	}
 
 	public boolean hasIntersection(Range otherRange) {
@@ -402,17 +398,10 @@ public final class Range implements Serializable,Cloneable {
 	}
 
 	public String toString() {
-		String leftstr;
-		String rightstr;
-		String s1;
-		String s2;
-		leftstr = (String) (lowLimit.includeThis ? "[" : "(");
-		rightstr = (String) (highLimit.includeThis ? "]" : ")");
-		s1 = lowLimit.value.toString();
-		s2 = highLimit.value.toString();
-		StringBuffer strb = (new StringBuffer(leftstr)).append(s1).append(",")
-				.append(s2).append(rightstr);
-		return strb.toString();
+		String leftstr = lowLimit.includeThis ? "[" : "(";
+		String rightstr = highLimit.includeThis ? "]" : ")";
+		return new StringBuffer(leftstr).append(lowLimit.value).append(",")
+				.append(highLimit.value).append(rightstr).toString();
 	}
 
 	public boolean equals(Object other) {

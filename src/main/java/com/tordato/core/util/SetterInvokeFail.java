@@ -25,10 +25,9 @@ public class SetterInvokeFail extends RuntimeException {
 	 */
 	public static SetterInvokeFail getInstance(Object bean, String setName,
 			String message) {
-		String message1 = new StringBuffer().append("Invoke Object ").append(
+		return new SetterInvokeFail(new StringBuffer().append("Invoke Object ").append(
 				bean.getClass().getName()).append(" with Method ").append(
-				setName).append(" Fail,Cause :").append(message).toString();
-		return new SetterInvokeFail(message1);
+				setName).append(" Fail,Cause :").append(message).toString());
 	}
 
 }
