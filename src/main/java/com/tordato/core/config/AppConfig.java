@@ -91,7 +91,7 @@ public class AppConfig {
         // Set before class registration, so a failure while registering leaves the config marked
         // loaded and it is not retried.
         this.inited = true;
-        this.registerClasses(this.iniFile.getGroupProperties(this.REGISTER_CLASS));
+        this.registerClasses(this.iniFile.getGroupProperties(REGISTER_CLASS));
         logger.info("defauleProperties="+this.defauleProperties);
 
     }

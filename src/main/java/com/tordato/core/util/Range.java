@@ -29,8 +29,7 @@ public final class Range implements Serializable,Cloneable {
 	private Comparator comparator;
 
 	/**
-	 * Integer.MIN_VALUE means the hash has not been computed yet; hashCode tests the same value
-	 * written as 0x80000000.
+	 * Integer.MIN_VALUE means the hash has not been computed yet.
 	 */
 	private int hashCode = Integer.MIN_VALUE;
 
@@ -419,7 +418,7 @@ public final class Range implements Serializable,Cloneable {
 	public int hashCode() {
 		// By operator precedence the shift distance is 8 plus the other two terms, and Java uses
 		// only the low five bits of an int shift distance.
-		if (hashCode == 0x80000000)
+		if (hashCode == Integer.MIN_VALUE)
 			hashCode = highLimit.hashCode() << 8 + lowLimit.hashCode()
 					+ dataClass.hashCode() * 31;
 		return hashCode;

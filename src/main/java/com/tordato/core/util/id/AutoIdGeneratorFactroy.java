@@ -32,11 +32,11 @@ public class AutoIdGeneratorFactroy {
 	
 	public AutoIdGeneratorFactroy(DataSource dataSource, boolean useSelectForUpdate){
 		// The control table name defaults to HI_LO.
-		this(dataSource, "HI_LO") ;
+		this(dataSource, HiLoIdGenerBean.HI_LO_TABLE_NAME) ;
 	}
 	
 	public AutoIdGeneratorFactroy(DataSource dataSource){
-		this(dataSource, "HI_LO") ;
+		this(dataSource, HiLoIdGenerBean.HI_LO_TABLE_NAME) ;
 	}
 	
 	public IdGenerator getIdGenerator(final String key, int stepValue) {
