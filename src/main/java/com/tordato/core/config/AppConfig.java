@@ -44,7 +44,7 @@ public class AppConfig {
     private volatile boolean inited = false;
     private boolean application_Resource_Format_is_asciiUnicodeMode = false;
     private long offSetTime = 0;
-    private TextFormater GbkUicodeFormatter = TextFormater.defaultFormater;
+    private TextFormater gbkUnicodeFormatter = TextFormater.defaultFormater;
     private Properties defauleProperties = new Properties();
     private IniFile iniFile;
     private String iniFileName = DEFAULT_APPCONFIG_PROPERTIES_FILENAME;
@@ -138,7 +138,7 @@ public class AppConfig {
         if (!instance.inited) {
             instance.init();
         }
-        return instance.GbkUicodeFormatter.format(GBKString);
+        return instance.gbkUnicodeFormatter.format(GBKString);
     }
 
     /**

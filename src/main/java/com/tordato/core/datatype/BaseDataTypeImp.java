@@ -121,23 +121,23 @@ abstract class BaseDataTypeImp implements DataType, Aliasable {
 		synchronized (lock) {
 			if (dictionary == null) {
 				dictionary = new NameDictionary(DataType.class, true);
-				regerister(DT_INT, int.class);
-				regerister(DT_SHOTINT, short.class);
-				regerister(DT_BYTE, byte.class);
-				regerister(DT_CHAR, char.class);
-				regerister(DT_LONG, long.class);
-				regerister(DT_DOUBLE, double.class);
-				regerister(DT_FLOAT, float.class);
-				regerister(DT_BOOLEAN, boolean.class);
-				regerister(DT_STRING, String.class);
-				regerister(DT_DATE, java.sql.Date.class);
-				regerister(DT_TIME, java.sql.Time.class);
+				register(DT_INT, int.class);
+				register(DT_SHOTINT, short.class);
+				register(DT_BYTE, byte.class);
+				register(DT_CHAR, char.class);
+				register(DT_LONG, long.class);
+				register(DT_DOUBLE, double.class);
+				register(DT_FLOAT, float.class);
+				register(DT_BOOLEAN, boolean.class);
+				register(DT_STRING, String.class);
+				register(DT_DATE, java.sql.Date.class);
+				register(DT_TIME, java.sql.Time.class);
 				// Datetime and timestamp are distinct names backed by the same class.
-				regerister(DT_DATETIME, java.util.Date.class);
-				regerister(DT_TIMESTAMP, java.util.Date.class);
-				regerister(DT_BIG_INT, BigInteger.class);
-				regerister(DT_BIG_DECIMAL, BigDecimal.class);
-				regerister(DT_BINARY, byte[].class);
+				register(DT_DATETIME, java.util.Date.class);
+				register(DT_TIMESTAMP, java.util.Date.class);
+				register(DT_BIG_INT, BigInteger.class);
+				register(DT_BIG_DECIMAL, BigDecimal.class);
+				register(DT_BINARY, byte[].class);
 			}
 		}
 	}
@@ -150,7 +150,7 @@ abstract class BaseDataTypeImp implements DataType, Aliasable {
 		return (DataType) dictionary.get(name);
 	}
 
-	private static void regerister(String name, Class javaClass) {
+	private static void register(String name, Class javaClass) {
 		dictionary.put(name, new BaseJavaDataTypeImp(name, javaClass));
 	}
 

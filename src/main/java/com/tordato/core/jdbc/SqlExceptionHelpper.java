@@ -90,9 +90,9 @@ public abstract class SqlExceptionHelpper {
             -329,
     };
     private final static int INFORMIX_UNIQUE_KEY_ERROR_1=-268,INFORMIX_UNIQUE_KEY_ERROR_2=-239;
-    private final static int INFORMIX_MISS_KEY_ERROR_3=-691;
-    private final static int INFORMIX_STILL_REF_KEY_ERROR_4=-692;
-    private final static int INFORMIX_NOT_NULL_ERROR_5=-391;
+    private final static int INFORMIX_MISS_KEY_ERROR=-691;
+    private final static int INFORMIX_STILL_REF_KEY_ERROR=-692;
+    private final static int INFORMIX_NOT_NULL_ERROR=-391;
     private final static int INFORMIX_DEADLOCK=-243;
     static{
         // binarySearch in isConnectionFail needs this array sorted; this block runs before
@@ -110,13 +110,13 @@ public abstract class SqlExceptionHelpper {
         }
         public boolean isForeignKeyMissFail(SQLException e) {
             int error_code=extractSqlCode(e);
-            return  (error_code == INFORMIX_MISS_KEY_ERROR_3);
+            return  (error_code == INFORMIX_MISS_KEY_ERROR);
         }
         public boolean isForeignKeyStillReference(SQLException e) {
-            return  (extractSqlCode(e) == INFORMIX_STILL_REF_KEY_ERROR_4);
+            return  (extractSqlCode(e) == INFORMIX_STILL_REF_KEY_ERROR);
         }
         public boolean isNotNullConstraint(SQLException e) {
-            return  (extractSqlCode(e) == INFORMIX_NOT_NULL_ERROR_5);
+            return  (extractSqlCode(e) == INFORMIX_NOT_NULL_ERROR);
         }
 
         public boolean isDbLockFail(SQLException e) {

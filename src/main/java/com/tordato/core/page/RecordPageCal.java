@@ -74,11 +74,11 @@ public class RecordPageCal implements Serializable{
         this.recordSizePerPage = recordSizePerPage;
         this.recordCount= recordCount;
         // A page size of 0 or less leaves the count to OnlyOnePageCal.
-        this.pageCount =recordCount==0||recordSizePerPage<=0?0: 计算页数量(recordCount, recordSizePerPage);
+        this.pageCount =recordCount==0||recordSizePerPage<=0?0: calculatePageCount(recordCount, recordSizePerPage);
         this.supportTurnPage=supportTurnPage;
     }
     //	分页计算
-    private static int 计算页数量(int  recordCnt, int  recordSizePerPage){
+    private static int calculatePageCount(int  recordCnt, int  recordSizePerPage){
         // Ceiling division. For example, 25 records at 10 per page gives (25+9)/10 = 3 pages.
         return (recordCnt+recordSizePerPage-1)/recordSizePerPage;
     }

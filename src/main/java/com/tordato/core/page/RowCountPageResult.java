@@ -12,7 +12,7 @@ public class RowCountPageResult implements PageResult {
     private  int rowSizePerPage=-1;
     private  int currentPageNo=0;
     private boolean resultIsInited=false;
-    private final QueryResultProvider privoder;
+    private final QueryResultProvider provider;
 
     public boolean isEmptyResult() {
         this.checkInited();
@@ -22,7 +22,7 @@ public class RowCountPageResult implements PageResult {
 public RowCountPageResult(QueryResultProvider provider,int rowSizePerPage) {
     super();
     if (provider==null) throw new IllegalArgumentException("can not set null provider "); //$NON-NLS-1$
-    this.privoder=provider;
+    this.provider=provider;
     // Rejects negative sizes only; zero passes and yields a single-page calculation.
     if (rowSizePerPage!=0 && rowSizePerPage<=0) throw new IllegalArgumentException("Invalidate rowSizePerPage for PageResult"); //$NON-NLS-1$
     this.rowSizePerPage=rowSizePerPage;
@@ -32,7 +32,7 @@ public RowCountPageResult(QueryResultProvider provider,int rowSizePerPage) {
  */
 private synchronized void checkInited() {
     if (!resultIsInited) {
-        int rowsCount= privoder.getRowsCount();
+        int rowsCount= provider.getRowsCount();
         if (rowsCount<0) throw new IllegalArgumentException("Rows Count can't be less than 0 "); //$NON-NLS-1$
         recordPageInfo = RecordPageCal.getRecordPageCal(rowsCount, rowSizePerPage);
         // Page 0 means no current page. An empty result stays there, where every navigation check
@@ -116,7 +116,7 @@ private synchronized void checkInited() {
         final Collection res;
         // isEmptyResult also triggers initialisation before recordPageInfo is read.
         if (!isEmptyResult()){
-            res= privoder.getQueryResult(recordPageInfo.getStartRecordNo(getCurrentPageNo()),recordPageInfo.getRecordCountInPage(getCurrentPageNo()));
+            res= provider.getQueryResult(recordPageInfo.getStartRecordNo(getCurrentPageNo()),recordPageInfo.getRecordCountInPage(getCurrentPageNo()));
         }else{
             res= Collections.EMPTY_LIST;
         }

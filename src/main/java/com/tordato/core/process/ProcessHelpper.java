@@ -161,14 +161,14 @@ public class ProcessHelpper {
 			TaskIterator iterator, int processorSize) {
 		InterruptableRunable[] runables = new  InterruptableRunable[processorSize];
 		for (int i = 0; i < processorSize; i++) {
-			runables[i] = new ProcessInteruptabRunable(iterator);
+			runables[i] = new ProcessInteruptableRunable(iterator);
 		}
 		return runables;
 	}
-	private static final class ProcessInteruptabRunable extends AbstractInteruptableRunable{
+	private static final class ProcessInteruptableRunable extends AbstractInteruptableRunable{
 		private final TaskIterator iterator ;
 		private Runnable currentRunnable = null;		
-		ProcessInteruptabRunable(TaskIterator iterator){
+		ProcessInteruptableRunable(TaskIterator iterator){
 			this.iterator = iterator;
 		}
 		public void run() {
@@ -242,15 +242,15 @@ public class ProcessHelpper {
 	 * Holds the live threads and the recorded failures for one runAllRunableWithThread call.
 	 */
 	private static final class ThreadGroupContext {
-		private final Vector v ;
+		private final Vector threads ;
 		private final Vector exceptionNameList;
 		private final  Vector exceptionList;
 		ThreadGroupContext(int size){
-			v=new Vector(size);
+			threads=new Vector(size);
 			exceptionList= new Vector(size);
 			exceptionNameList = new Vector(size);
 		}
-		void onExecpetion(IThread thread,Throwable throwable){
+		void onException(IThread thread,Throwable throwable){
 			logger.error("Thread ("+thread.getName()+") is Error!",throwable);
 			// The name and throwable lists are read in pairs by popExceptionName and popException.
 			exceptionNameList.add(thread.getName());
@@ -260,19 +260,19 @@ public class ProcessHelpper {
 			return exceptionList.size()>0; 
 		}
 		void addThread(IThread thread ){
-			v.add(thread); 
+			threads.add(thread); 
 		}
 		void removeThread(IThread thread ){
-			v.remove(thread); 
+			threads.remove(thread); 
 		}
 		int remainRunningThread(){
-			return v.size(); 
+			return threads.size(); 
 		}
 		void stopAll(){
 			// Locking the Vector makes exiting threads wait to remove themselves until this
 			// iteration ends.
-			synchronized (v) {
-				Iterator iter = v.iterator();
+			synchronized (threads) {
+				Iterator iter = threads.iterator();
 				while(iter.hasNext()){
 					IThread element = (IThread) iter.next();
 					element.interrupt();
@@ -303,7 +303,7 @@ public class ProcessHelpper {
 				
 				runnable.run();
 			}catch (Throwable throwable) {
-				context.onExecpetion(this, throwable);
+				context.onException(this, throwable);
 			}finally {
 				logger.info("Thread ("+getName()+") is down!");
 				// Removal and notify happen under the lock the caller waits on.

@@ -8,27 +8,27 @@ public abstract class SectionProcess  {
 
 	/**
 	 * 
-	 *             this function can launch sectionProcess's processing every sECTIONsIZE data
+	 *             this function can launch sectionProcess's processing every sectionSize data
 	 *             straight to objects element processing finished.
 	 * @param objects
-	 * @param sECTIONsIZE
+	 * @param sectionSize
 	 * @param sectionProcess
 	 */
-	public static final void process(Object[] objects, int sECTIONsIZE,SectionProcess sectionProcess) {
+	public static final void process(Object[] objects, int sectionSize,SectionProcess sectionProcess) {
 		// Processes chunks serially on this thread. For example, 10 items with size 4 give 4, 4,
-		// 2. sECTIONsIZE must be above zero.
+		// 2. sectionSize must be above zero.
 		if (objects.length == 0)
 			return;
-		if (objects.length <= sECTIONsIZE) {
+		if (objects.length <= sectionSize) {
 			sectionProcess.processSection(objects);
 			return;
 		}
 		int len = objects.length;
 		// Full chunks reuse this one buffer, so processSection must not keep the array after
 		// returning.
-		Object[] subSections = (Object[])Array.newInstance(objects.getClass().getComponentType(),sECTIONsIZE);
+		Object[] subSections = (Object[])Array.newInstance(objects.getClass().getComponentType(),sectionSize);
 		for (int p = 0; p < len;) {
-			int nextPos = p + sECTIONsIZE;
+			int nextPos = p + sectionSize;
 			if (nextPos >= len) {
 				// Only the last chunk gets a shorter array of exactly the remaining length.
 				subSections = (Object[])Array.newInstance(objects.getClass().getComponentType(),len - p);
@@ -42,16 +42,16 @@ public abstract class SectionProcess  {
 	/**
 	 * Shared cursor; callers hold its lock around the read and step().
 	 */
-	final static class Postion{
+	final static class Position{
 		final int maxSize;
 		private final int stepSize;
 		volatile int currentIndex;
-		Postion(int maxSize,int stepSize){
+		Position(int maxSize,int stepSize){
 			this.maxSize = maxSize;
 			this.stepSize = stepSize;
 			this.currentIndex=0;
 		}
-		int getCurrecntIndex(){
+		int getCurrentIndex(){
 			return currentIndex;
 		}
 		/**
@@ -83,13 +83,13 @@ public abstract class SectionProcess  {
 			sectionProcess.processSection(objects);
 			return ;
 		}
-		final Postion postion =new Postion(objects.length,sectionSize);
+		final Position position =new Position(objects.length,sectionSize);
 		InterruptableRunable[] runs = new InterruptableRunable[processorNum] ;
 		for (int i = 0; i < runs.length; i++) {
 			runs[i]= new AbstractInteruptableRunable(){
 				public void run(){
 					// This unlocked read only decides whether to try; step() can still return 0.
-					while(!this.isInterrupted()&&postion.getCurrecntIndex()<postion.maxSize){   
+					while(!this.isInterrupted()&&position.getCurrentIndex()<position.maxSize){   
 							process();
 					}
 				}
@@ -97,9 +97,9 @@ public abstract class SectionProcess  {
 				public void process(){
 					int startindex = 0;
 					int step = 0;
-					synchronized(postion){
-						 startindex = postion.getCurrecntIndex();
-						 step = postion.step();
+					synchronized(position){
+						 startindex = position.getCurrentIndex();
+						 step = position.step();
 					}
 					if(step>0){
 						Object[] subArray = subArray(objects,startindex,step);

@@ -35,7 +35,7 @@ public class Expression {
     /**
      * 默认的模板
      */
-    private final static String TEPLATE_BASE_0 = "{%property}{%symbol}{#0}";
+    private final static String DEFAULT_TEMPLATE = "{%property}{%symbol}{#0}";
 
 
     static final Pattern pattern = Pattern.compile("\\{((\\%\\w+)|(\\%\\d+)|(\\#[^\\}\\{]+))\\}");
@@ -59,12 +59,12 @@ public class Expression {
     */
     static {
 
-        register("=", TEPLATE_BASE_0);
-        register(">=", TEPLATE_BASE_0);
-        register("<=", TEPLATE_BASE_0);
-        register(">", TEPLATE_BASE_0);
-        register("<", TEPLATE_BASE_0);
-        register("<>", TEPLATE_BASE_0);
+        register("=", DEFAULT_TEMPLATE);
+        register(">=", DEFAULT_TEMPLATE);
+        register("<=", DEFAULT_TEMPLATE);
+        register(">", DEFAULT_TEMPLATE);
+        register("<", DEFAULT_TEMPLATE);
+        register("<>", DEFAULT_TEMPLATE);
         register("between", "{%property} between {#0} and {#1}");
         register("notBetween", "{%property} not between {#0} and {#1}");
         register("in", "{%property} in ({#*})");
@@ -189,11 +189,11 @@ public class Expression {
      * 此szje在此建模的简单module中
      *
      * @param propertyName 字段名
-     * @param abc          实际的通过ctx.getParameter(prop),获取的value
+     * @param parameterName 实际的通过ctx.getParameter(prop),获取的value
      * @return
      */
-    public SQLConditionExpression equals(String propertyName, String abc) {
-        return as(propertyName, "=", abc);
+    public SQLConditionExpression equals(String propertyName, String parameterName) {
+        return as(propertyName, "=", parameterName);
     }
 
 
@@ -292,7 +292,7 @@ public class Expression {
 
         private String template;
         final List dataps = new ArrayList();
-        ParameterBean parameterrBean = new ParameterBean();
+        ParameterBean parameterBean = new ParameterBean();
 
         Interpreter(String s, SimpleFilter sf) {
             //记录原始模板.
@@ -321,7 +321,7 @@ public class Expression {
                             Object o[] = ctx.getParameters(ft);
                             Assert.notEmpty(o, "必须配置查询参数" + ft);
                             for (int i = 0; i < o.length; i++) {
-                                parameterrBean.markParameter(ft, i, 0);
+                                parameterBean.markParameter(ft, i, 0);
                                 sb.append(i == 0 ? "?" : ",?");
                             }
 
@@ -345,7 +345,7 @@ public class Expression {
 
                     addPS(new ParseSection() {
                         void getPsText(SqlBuilderContext ctx, StringBuffer sb) {
-                            parameterrBean.markParameter(ft, idxs, 0);
+                            parameterBean.markParameter(ft, idxs, 0);
                             sb.append(" ? ");
                         }
                     });
@@ -372,18 +372,18 @@ public class Expression {
 
 
         public ParameterBinder[] getBindParameter() {
-            return parameterrBean.toArray();
+            return parameterBean.toArray();
         }
 
         public String asSQLExpression(SqlBuilderContext ctx) {
-            parameterrBean.clear();
+            parameterBean.clear();
             StringBuffer sb = new StringBuffer();
             for (Iterator iter = dataps.iterator(); iter.hasNext(); ) {
                 ParseSection element = (ParseSection) iter.next();
                 element.getPsText(ctx, sb);
 
             }
-            return SQLStringHelpper.marcoReplace(sb.toString(), ctx);
+            return SQLStringHelpper.macroReplace(sb.toString(), ctx);
         }
     }
 

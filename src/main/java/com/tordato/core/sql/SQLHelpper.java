@@ -16,10 +16,10 @@ public class SQLHelpper {
             }
 
             public SQLTypedObject[] getStatmentSqlParameters() {
-                ParameterBinder[] er = sqlMaker.getParameterBinders();
-                SQLTypedObject[] result = new SQLTypedObject[er.length];
+                ParameterBinder[] binders = sqlMaker.getParameterBinders();
+                SQLTypedObject[] result = new SQLTypedObject[binders.length];
                 for (int i = 0; i < result.length; i++) {
-                    result[i] = new SQLTypedObject(er[i].getValue(ctx), er[i].getSqlType());
+                    result[i] = new SQLTypedObject(binders[i].getValue(ctx), binders[i].getSqlType());
                 }
                 return result;
             }

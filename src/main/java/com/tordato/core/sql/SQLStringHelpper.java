@@ -84,7 +84,7 @@ class SQLStringHelpper {
         System.out.println(SQLStringHelpper.isSimpleProperty("adsd.das"));
     }
 
-    static String marcoReplace(String value, SqlBuilderContext ctx) {
+    static String macroReplace(String value, SqlBuilderContext ctx) {
         StringBuffer sb = new StringBuffer();
         Matcher m = pattern.matcher(value);
         int p = 0;

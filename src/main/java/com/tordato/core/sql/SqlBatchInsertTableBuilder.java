@@ -8,10 +8,10 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class SqlBatchInsertTableBuilder implements SqlMaker {
-    final List touserTargetColumnList = new ArrayList();
+    final List targetColumnList = new ArrayList();
     final SqlBuilder sqlBuilder;
     final String targetTableName;
-    final ParameterBean parameterrBean = new ParameterBean();
+    final ParameterBean parameterBean = new ParameterBean();
 
 
     public SqlBatchInsertTableBuilder(SqlBuilder sqlBuilder, String targetTableName) {
@@ -19,17 +19,17 @@ public final class SqlBatchInsertTableBuilder implements SqlMaker {
         this.targetTableName = targetTableName;
     }
 
-    public void addInsertColumn(String sql, String tosrotColumnName) {
-        Assert.notNull(tosrotColumnName);
+    public void addInsertColumn(String sql, String targetColumnName) {
+        Assert.notNull(targetColumnName);
         Assert.notNull(sql);
         sqlBuilder.getOutputBuilder().addOutputItem(sql);
-        touserTargetColumnList.add(tosrotColumnName);
+        targetColumnList.add(targetColumnName);
     }
 
 
     public String createSQL(SqlBuilderContext ctx) {
         StringBuffer sb = new StringBuffer("insert into " + targetTableName + " (");
-        sb.append(StringUtil.join(touserTargetColumnList.iterator(), ","));
+        sb.append(StringUtil.join(targetColumnList.iterator(), ","));
         sb.append(") \n");
         sb.append(sqlBuilder.createSQL(ctx));
         return sb.toString();
@@ -37,7 +37,7 @@ public final class SqlBatchInsertTableBuilder implements SqlMaker {
 
     public ParameterBinder[] getParameterBinders() {
         List<ParameterBinder> l = new ArrayList<ParameterBinder>();
-        l.addAll(parameterrBean.list);
+        l.addAll(parameterBean.list);
         l.addAll(Arrays.asList(this.sqlBuilder.getParameterBinders()));
         return l.toArray(new ParameterBinder[l.size()]);
     }

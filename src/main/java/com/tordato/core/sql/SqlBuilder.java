@@ -245,10 +245,10 @@ public class SqlBuilder implements SqlMaker, OutputBuilder {
 		return outPutBuffer.toString();
 	}
 
-	private void putSet(Set tableAliasSet, String[] rr) {
+	private void putSet(Set tableAliasSet, String[] aliases) {
 
-		for (int j = 0; j < rr.length; j++) {
-			tableAliasSet.add(rr[j]);
+		for (int j = 0; j < aliases.length; j++) {
+			tableAliasSet.add(aliases[j]);
 		}
 	}
 
@@ -257,7 +257,7 @@ public class SqlBuilder implements SqlMaker, OutputBuilder {
 		String expression = item.expression();
 		// Macro replacement runs only for expressions containing '@'.
 		if (expression.indexOf("@") >= 0)
-			expression = SQLStringHelpper.marcoReplace(expression, context);
+			expression = SQLStringHelpper.macroReplace(expression, context);
 		return expression;
 	}
 
@@ -275,9 +275,9 @@ public class SqlBuilder implements SqlMaker, OutputBuilder {
 	private String getWherePart(SqlBuilderContext context, Set set) {
 
 		String asSQLExpression = bean.asSQLExpression(context);
-		String[] er = SQLStringHelpper.findEntityParentNames(asSQLExpression);
+		String[] aliases = SQLStringHelpper.findEntityParentNames(asSQLExpression);
 
-		set.addAll(Arrays.asList(er));
+		set.addAll(Arrays.asList(aliases));
 		return asSQLExpression;
 	}
 
@@ -289,7 +289,7 @@ public class SqlBuilder implements SqlMaker, OutputBuilder {
 
 			String expression = element.orderPart();
 			if (expression.indexOf("@") >= 0)
-				expression = SQLStringHelpper.marcoReplace(expression, context);
+				expression = SQLStringHelpper.macroReplace(expression, context);
 			if (expression.length() > 0) {
 				if (buffer.length() > 0)
 					buffer.append(",");
@@ -313,7 +313,7 @@ public class SqlBuilder implements SqlMaker, OutputBuilder {
 
 			String expression = element.expression();
 			if (expression.indexOf("@") >= 0)
-				expression = SQLStringHelpper.marcoReplace(expression, context);
+				expression = SQLStringHelpper.macroReplace(expression, context);
 			if (expression.length() > 0) {
 				buffer.append(expression);
 			}
@@ -355,11 +355,11 @@ public class SqlBuilder implements SqlMaker, OutputBuilder {
 		return buffer.toString();
 	}
 
-	private void addPart(StringBuffer buffer, String cd, String keyWord) {
+	private void addPart(StringBuffer buffer, String part, String keyWord) {
 		// Empty parts are left out together with their keyword.
-		if (cd.length() > 0) {
+		if (part.length() > 0) {
 			buffer.append(keyWord);
-			buffer.append(cd);
+			buffer.append(part);
 		}
 
 	}

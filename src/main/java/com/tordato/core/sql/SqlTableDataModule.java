@@ -63,7 +63,7 @@ public class SqlTableDataModule implements DataModule {
 					.findEntityParentNames(pr), this.alias);
 			// Every other alias named in relationText must already be registered, or Assert fails.
 			// This keeps each join after the tables it refers to.
-			checkEntiry(dependEntity);
+			checkEntity(dependEntity);
 		}
 
 		public String toString() {
@@ -204,7 +204,7 @@ public class SqlTableDataModule implements DataModule {
 		return new SqlBuilder(this);
 	}
 
-	void checkEntiry(String[] strings) {
+	void checkEntity(String[] strings) {
 		for (int i = 0; i < strings.length; i++) {
 			Entity entity = (Entity) aliasMap.get(strings[i]);
 			Assert.notNull(entity, new StringBuffer().append("不知道的别名")

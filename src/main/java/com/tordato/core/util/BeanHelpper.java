@@ -84,7 +84,7 @@ public class BeanHelpper {
 					map.put(propertyName, new SetterInvoker(m, cs[0]));
 				} else if (cs.length == 2) {
 					this.addOptionMap.put(StringUtil.lowCaseFirstChar(mName
-							.substring(3)), new SetterInvoker2(m, cs[0],
+							.substring(3)), new OptionSetterInvoker(m, cs[0],
 							cs[1]));
 					continue;
 				}
@@ -106,15 +106,15 @@ public class BeanHelpper {
 			throws SetterInvokeFail {
 		SetterInvoker invoker = (SetterInvoker) this.map.get(propertyName);
 		if (invoker != null)
-			invoker.InvokeSet(bean, propertyValue);
+			invoker.invokeSet(bean, propertyValue);
 	}
 
 	public void invokeOption(Object bean, String optionName, Object optionKey,
 			Object optionValue) throws SetterInvokeFail {
-		SetterInvoker2 addOption = (SetterInvoker2) this.addOptionMap
+		OptionSetterInvoker addOption = (OptionSetterInvoker) this.addOptionMap
 				.get(optionName);
 		if (addOption != null)
-			addOption.InvokeSet(bean, optionKey, optionValue);
+			addOption.invokeSet(bean, optionKey, optionValue);
 	}
 
 	public Class getRefactClass() {
@@ -139,11 +139,11 @@ public class BeanHelpper {
 		 * Converts before invoking. A setter's own exception is unwrapped from
 		 * InvocationTargetException and rethrown as a runtime exception.
 		 */
-		void InvokeSet(Object bean, Object propertyValue)
+		void invokeSet(Object bean, Object propertyValue)
 				throws SetterInvokeFail {
-			Object converValue = typeCast(propertyType, propertyValue);
+			Object convertValue = typeCast(propertyType, propertyValue);
 			try {
-				method.invoke(bean, new Object[] { converValue });
+				method.invoke(bean, new Object[] { convertValue });
 			} catch (IllegalAccessException e) {
 				// Access failure is treated as impossible for a method taken from getMethods.
 				throw new AssertionError(e);
@@ -190,7 +190,7 @@ public class BeanHelpper {
 		}
 	}
 
-	static class SetterInvoker2 {
+	static class OptionSetterInvoker {
 
 		Method method;
 
@@ -198,13 +198,13 @@ public class BeanHelpper {
 
 		Class valueClass;
 
-		SetterInvoker2(Method method, Class keyClass, Class valueClass) {
+		OptionSetterInvoker(Method method, Class keyClass, Class valueClass) {
 			this.method = method;
 			this.keyClass = keyClass;
 			this.valueClass = valueClass;
 		}
 
-		void InvokeSet(Object bean, Object key, Object value)
+		void invokeSet(Object bean, Object key, Object value)
 				throws SetterInvokeFail {
 			Object convertKey = typeCast(keyClass, key);
 			Object convertValue = typeCast(valueClass, value);

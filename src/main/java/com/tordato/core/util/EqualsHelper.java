@@ -33,55 +33,55 @@ public final class EqualsHelper {
 	/**
 	 * Only getTime() is compared, so the runtime Date classes don't matter.
 	 */
-	public static final boolean isEquals(Date value, Date anotherString) {
+	public static final boolean isEquals(Date value, Date anotherValue) {
 		if (value == null)
-			return anotherString == null;
-		else if (anotherString == null)
+			return anotherValue == null;
+		else if (anotherValue == null)
 			return false;
 		else
-			return value.getTime() == anotherString.getTime();
+			return value.getTime() == anotherValue.getTime();
 	}
 
-	public static final boolean isEquals(Integer value, Integer anotherString) {
+	public static final boolean isEquals(Integer value, Integer anotherValue) {
 		if (value == null)
-			return anotherString == null;
-		else if (anotherString == null)
+			return anotherValue == null;
+		else if (anotherValue == null)
 			return false;
 		else
-			return value.intValue() == anotherString.intValue();
+			return value.intValue() == anotherValue.intValue();
 	}
 
-	public static final boolean isEquals(int value, int anotherString) {
-		return value == anotherString;
+	public static final boolean isEquals(int value, int anotherValue) {
+		return value == anotherValue;
 	}
 
-	public static final boolean isEquals(byte value, byte anotherString) {
-		return value == anotherString;
+	public static final boolean isEquals(byte value, byte anotherValue) {
+		return value == anotherValue;
 	}
 
-	public static final boolean isEquals(long value, long anotherString) {
-		return value == anotherString;
+	public static final boolean isEquals(long value, long anotherValue) {
+		return value == anotherValue;
 	}
 
-	public static final boolean isEquals(short value, short anotherString) {
-		return value == anotherString;
+	public static final boolean isEquals(short value, short anotherValue) {
+		return value == anotherValue;
 	}
 
-	public static final boolean isEquals(char value, char anotherString) {
-		return value == anotherString;
+	public static final boolean isEquals(char value, char anotherValue) {
+		return value == anotherValue;
 	}
 
-	public static final boolean isEquals(boolean value, boolean anotherString) {
-		return value == anotherString;
+	public static final boolean isEquals(boolean value, boolean anotherValue) {
+		return value == anotherValue;
 	}
 
-	public static final boolean isEquals(Object value, Object anotherString) {
+	public static final boolean isEquals(Object value, Object anotherValue) {
 		if (value == null)
-			return anotherString == null;
-		else if (anotherString == null)
+			return anotherValue == null;
+		else if (anotherValue == null)
 			return false;
 		else
-			return value.equals(anotherString);
+			return value.equals(anotherValue);
 	}
 
 	/**

@@ -59,19 +59,19 @@ public class MappedableSupport {
 	/**
 	 * 只读的Mappedable实现
 	 */
-	private final static class innerMappedableImp implements Mappedable {
+	private final static class InnerMappedableImp implements Mappedable {
 
 		private final Map properties;
 		private final String displayText;
 		private final String value;
 
 		/** 
-		 * @param ADisplayText 下拉选项内显示的文本 
+		 * @param aDisplayText 下拉选项内显示的文本 
 		 * @param aValue 下拉选项的代码 
 		 * @param properties 下拉选项中对应的属性 
 		 */ 
-		innerMappedableImp(String ADisplayText, String aValue, Map properties) {
-			displayText = ADisplayText;
+		InnerMappedableImp(String aDisplayText, String aValue, Map properties) {
+			displayText = aDisplayText;
 			value = aValue;
 			this.properties = properties;
 		}
@@ -99,7 +99,7 @@ public class MappedableSupport {
 	 */
 	public static final Mappedable getReadOnlyMappledable(String aValue, String aDisplayText, Map properties)
 	{
-		return new innerMappedableImp(aDisplayText, aValue,properties);
+		return new InnerMappedableImp(aDisplayText, aValue,properties);
 	}
 	public static final Mappedable getReadOnlyMappledable(String aValue, String aDisplayText)
 	{
