@@ -102,7 +102,7 @@ public class AppConfig {
     private void registerClasses(Properties properties){
         Iterator it=properties.entrySet().iterator();
         while(it.hasNext()){
-            java.util.Map.Entry entry=(java.util.Map.Entry) it.next();
+            Map.Entry entry=(Map.Entry) it.next();
             String className  =(String)entry.getKey();
             logger.info("RegisterClass :"+className);
             ClassUtil.registerClassName(className);
@@ -172,7 +172,7 @@ public class AppConfig {
      */
     public static final Object lookupControler(String jndiName) {
         getInstance();
-        javax.naming.Context initCtx;
+        Context initCtx;
             try {
                 initCtx = new InitialContext();
             } catch (NamingException ex) {

@@ -21,7 +21,7 @@ public class GenericObjectFactory extends ContextBeanFactory{
   public  Object getObjectInstance(Reference nameReference, Name name, Context nameCtx, Hashtable environment) throws Exception {
     String className = nameReference.getClassName();
     Object bean = ClassUtil.getInstance(className);
-    this.invokeAttribute(nameReference,bean);
+    invokeAttribute(nameReference,bean);
     return bean;
   }
 

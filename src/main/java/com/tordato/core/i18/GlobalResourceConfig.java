@@ -6,8 +6,8 @@ import java.util.Stack;
 public class GlobalResourceConfig {
 	
 	/**
-	 * Always true in the code shown. While it is true, getCurrentLocale returns defaultLocale and
-	 * the per-thread stacks are never read.
+	 * Nothing in this library sets it to false. While it is true, getCurrentLocale returns
+	 * defaultLocale and the per-thread stacks are never read.
 	 */
 	static boolean useStaticLocale = true;
 	private static Locale defaultLocale = Locale.CHINA;

@@ -132,7 +132,7 @@ public class IniFile {
 			penv = env;
 		else penv = new Properties();
 
-		java.io.Reader fr = new InputStreamReader(inputStream, "gb2312");
+		Reader fr = new InputStreamReader(inputStream, "gb2312");
 		BufferedReader br = new BufferedReader(fr);
 		String line = null;
 		Properties group = null;
